@@ -1,0 +1,9 @@
+package bravera;
+
+public class Attribute0002 extends Attribute0000 {
+	public Attribute0002() {
+		super();
+		nSections = 2;
+		id  = '\u0002';
+	}
+}

@@ -1,0 +1,9 @@
+package bravera;
+
+public class Attribute0006 extends Attribute0000 {
+	public Attribute0006() {
+		super();
+		nSections = 6;
+		id  = '\u0006';
+	}
+}

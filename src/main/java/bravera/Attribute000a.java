@@ -1,0 +1,10 @@
+package bravera;
+
+public class Attribute000a extends Attribute0008 {
+	public Attribute000a() {
+		super();
+		// Two sections, so four references and no stored count.
+		nSections = 2;
+		id  = (char)0x000a;
+	}
+}

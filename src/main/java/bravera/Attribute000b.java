@@ -1,0 +1,10 @@
+package bravera;
+
+public class Attribute000b extends Attribute0008 {
+	public Attribute000b() {
+		super();
+		// Three sections, so six references and no stored count.
+		nSections = 3;
+		id  = (char)0x000b;
+	}
+}

@@ -1,0 +1,10 @@
+package bravera;
+
+public class Attribute000e extends Attribute0008 {
+	public Attribute000e() {
+		super();
+		// Six sections, so twelve references and no stored count.
+		nSections = 6;
+		id  = (char)0x000e;
+	}
+}

@@ -1,0 +1,10 @@
+package bravera;
+
+public class Attribute000f extends Attribute0008 {
+	public Attribute000f() {
+		super();
+		// Seven sections, so fourteen references and no stored count.
+		nSections = 7;
+		id  = (char)0x000f;
+	}
+}

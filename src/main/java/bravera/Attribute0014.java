@@ -1,0 +1,10 @@
+package bravera;
+
+public class Attribute0014 extends Attribute0010 {
+	public Attribute0014() {
+		super();
+		// Four sections, so eight references and no stored count.
+		nSections = 4;
+		id  = (char)0x0014;
+	}
+}

@@ -1,0 +1,28 @@
+package bravera;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Triangle fan with four vertices.
+ */
+public class Attribute002a extends Attribute0028 {
+	public Attribute002a() {
+		id = (char)0x002a;
+	}
+	
+	public long read(InputStream in, long maxlength) throws IOException {
+		// Four references and no stored count; the id alone gives the size.
+		return readVertexRefs(in,4);
+	}
+	
+	public void write(OutputStream out) throws IOException {
+		writeID(out);
+		writeVertexRefs(out);
+	}
+	
+	public String toString() {
+		return UShort.toHexString(id) + " Road triangle fan, 4 vertices";
+	}
+}

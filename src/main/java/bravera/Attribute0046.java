@@ -1,0 +1,12 @@
+package bravera;
+
+public class Attribute0046 extends Attribute0040
+{
+	public Attribute0046()
+	{
+		// Six sections, not stored in the stream: exactly 36 vertex references.
+		nSections = 6;
+		id = (char) 0x0046;
+	}
+
+}

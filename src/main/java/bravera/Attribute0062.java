@@ -1,0 +1,20 @@
+package bravera;
+
+/**
+ * Class Attribute0062
+ */
+
+public class Attribute0062 extends Attribute0060 
+{
+
+  //
+  // Constructors
+  //
+  public Attribute0062 () 
+  {
+    id = 0x62;
+    // Fixed at three vertices; with this id no count is read or written.
+    nVertices = 3;
+  }
+
+}

@@ -1,0 +1,20 @@
+package bravera;
+
+/**
+ * Class Attribute0065
+ */
+
+public class Attribute0065 extends Attribute0060 
+{
+
+  //
+  // Constructors
+  //
+  public Attribute0065 () 
+  {
+    id = 0x65;
+    // Fixed at six vertices; with this id no count is read or written.
+    nVertices = 6;
+  }
+
+}

@@ -1,0 +1,20 @@
+package bravera;
+
+/**
+ * Class Attribute0066
+ */
+
+public class Attribute0066 extends Attribute0060 
+{
+
+  //
+  // Constructors
+  //
+  public Attribute0066 () 
+  {
+    id = 0x66;
+    // Fixed at seven vertices; with this id no count is read or written.
+    nVertices = 7;
+  }
+
+}

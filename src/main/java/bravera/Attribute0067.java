@@ -1,0 +1,20 @@
+package bravera;
+
+/**
+ * Class Attribute0067
+ */
+
+public class Attribute0067 extends Attribute0060 
+{
+
+  //
+  // Constructors
+  //
+  public Attribute0067 () 
+  {
+    id = 0x67;
+    // Fixed at eight vertices; with this id no count is read or written.
+    nVertices = 8;
+  }
+
+}

@@ -1,0 +1,210 @@
+package bravera;
+
+import javax.media.j3d.Appearance;
+import javax.media.j3d.ColoringAttributes;
+import javax.media.j3d.Material;
+import javax.media.j3d.PolygonAttributes;
+import javax.media.j3d.Shape3D;
+import javax.media.j3d.TriangleStripArray;
+import javax.vecmath.Color3f;
+import javax.vecmath.Point3f;
+import javax.vecmath.TexCoord2f;
+
+public class Shape_Facade extends Shape3D
+{
+  VertexListAttribute attribute;
+  TextureAttribute textureAttribute;
+  TextureMapRef baseTexture;
+
+  /**
+   * Vertex refs 0 and 1 give the base edge, and the bottom and top heights come from the shared
+   * height list.
+   */
+  public Shape_Facade(Attribute005e verticalFacadeAttribute, TextureAttribute textureAttribute)
+  {
+    // This must run first, because getPoint reads the attribute it stores.
+    this.initialize(verticalFacadeAttribute, textureAttribute);
+
+    Point3f[] coordinates = new Point3f[4];
+    coordinates[0] = this.getPoint(0);
+    coordinates[1] = this.getPoint(1);
+    coordinates[2] = new Point3f(coordinates[0]);
+    coordinates[3] = new Point3f(coordinates[1]);
+
+    float bottom = this.getHeight(verticalFacadeAttribute.bottom);
+    float top    = this.getHeight(verticalFacadeAttribute.top);
+
+    coordinates[0].y = bottom;
+    coordinates[1].y = bottom;
+    coordinates[2].y = top;
+    coordinates[3].y = top;
+
+    this.createFacade(bottom,
+                      top,
+                      coordinates,
+                      verticalFacadeAttribute.xRepeat,
+                      verticalFacadeAttribute.yRepeat);
+  }
+
+  public Shape_Facade(Attribute001c flatFacadeAttribute, TextureAttribute textureAttribute)
+  {
+    this.initialize(flatFacadeAttribute, textureAttribute);
+
+    Point3f[] coordinates = new Point3f[4];
+    coordinates[0] = this.getPoint(0);
+    coordinates[1] = this.getPoint(1);
+    coordinates[2] = new Point3f(coordinates[0]);
+    coordinates[3] = new Point3f(coordinates[1]);
+
+    // A flat facade keeps each base vertex at its own height, so a sloped base stays sloped. Only
+    // the top is levelled.
+    float bottom = coordinates[0].y;
+    float top    = this.getHeight(flatFacadeAttribute.top);
+
+    coordinates[2].y = top;
+    coordinates[3].y = top;
+
+    // Passing -1 selects proportional texture mapping instead of fixed repeats.
+    this.createFacade(bottom, top, coordinates, -1, -1);
+  }
+
+  /*
+   * Initialise instance variables.
+   *
+   */
+  protected void initialize(VertexListAttribute attribute, TextureAttribute textureAttribute)
+  {
+    this.attribute = attribute;
+    this.textureAttribute = textureAttribute;
+    this.baseTexture = this.textureAttribute.ref;
+
+    this.setCapability(18);
+    this.setCapability(14);
+    this.setCapability(16);
+    this.setCapability(12);
+  }
+
+  /**
+   * The strip order is bottom 0, bottom 1, top 0, top 1. This ordering decides which face
+   * CULL_BACK removes.
+   */
+  protected void createFacade(float bottom,
+                              float top,
+                              Point3f[] coordinates,
+                              int xRepeat,
+                              int yRepeat)
+  {
+    int[] stripCount = {4};
+
+    TriangleStripArray facade = new TriangleStripArray(4,
+                                                       TriangleStripArray.COORDINATES |
+                                                       TriangleStripArray.TEXTURE_COORDINATE_2,
+                                                       stripCount);
+
+    facade.setCapability(2);
+    facade.setCapability(0);
+    facade.setCapability(8);
+    facade.setCapability(17);
+    facade.setCapability(4);
+    facade.setCapability(21);
+    facade.setCapability(6);
+
+    TexCoord2f[] textureCoordinates = new TexCoord2f[4];
+
+    // The texture keeps its aspect ratio. A facade 6 wide and 3 tall gets s = 2, and the top
+    // vertices get t = 1. Using the taller edge keeps t within 0 to 1 on sloped bases. A zero
+    // height makes the coordinates infinite or NaN instead of throwing.
+    if (xRepeat == -1)
+    {
+      // No repeat given: scale the texture by the facade's proportions
+      float verticalLength = Math.max(coordinates[0].distance(coordinates[2]),
+                                      coordinates[1].distance(coordinates[3]));
+      float horizontalLength = coordinates[0].distance(coordinates[1]);
+
+      float s = horizontalLength / verticalLength;
+
+      textureCoordinates[0] = new TexCoord2f(0, (coordinates[0].y - bottom) / verticalLength);
+      textureCoordinates[1] = new TexCoord2f(s, (coordinates[1].y - bottom) / verticalLength);
+      textureCoordinates[2] = new TexCoord2f(0, (coordinates[2].y - bottom) / verticalLength);
+      textureCoordinates[3] = new TexCoord2f(s, (coordinates[3].y - bottom) / verticalLength);
+    }
+    else
+    {
+      // Tiles the texture xRepeat times across and yRepeat times up.
+      textureCoordinates[0] = new TexCoord2f(0, 0);
+      textureCoordinates[1] = new TexCoord2f(xRepeat, 0);
+      textureCoordinates[2] = new TexCoord2f(0, yRepeat);
+      textureCoordinates[3] = new TexCoord2f(xRepeat, yRepeat);
+    }
+
+    facade.setCoordinate(0, coordinates[0]);
+    facade.setTextureCoordinate(0, 0, textureCoordinates[0]);
+    facade.setCoordinate(1, coordinates[1]);
+    facade.setTextureCoordinate(0, 1, textureCoordinates[1]);
+    facade.setCoordinate(2, coordinates[2]);
+    facade.setTextureCoordinate(0, 2, textureCoordinates[2]);
+    facade.setCoordinate(3, coordinates[3]);
+    facade.setTextureCoordinate(0, 3, textureCoordinates[3]);
+
+    this.setGeometry(facade);
+    this.setAppearance(this.getAppearance(this.baseTexture));
+  }
+
+  /**
+   * Resolves the attribute's vertex reference through the global vertex list.
+   */
+  protected Point3f getPoint(int index)
+  {
+    VertexRef ref = attribute.vertexrefs.
+                                 referenceAt(index);
+    return  (Config.getVertexList().getVertex(ref)).toPoint3f();
+  }
+
+  protected float getHeight(HeightRef ref)
+  {
+    return Config.getHeightList().
+                  heightAt(ref.getIndex()).
+                    getHeight();
+  }
+
+  protected Appearance getAppearance(TextureMapRef refFlags)
+  {
+    Appearance app = new Appearance();
+    app.setCapability(8);
+    app.setCapability(16);
+    app.setCapability(0);
+    app.setCapability(18);
+    app.setCapability(14);
+    app.setCapability(12);
+    app.setCapability(4);
+    app.setCapability(6);
+    app.setCapability(2);
+    app.setCapability(20);
+    app.setCapability(10);
+
+    PolygonAttributes fill = new PolygonAttributes();
+    fill.setPolygonMode(PolygonAttributes.POLYGON_FILL);
+    fill.setCullFace(PolygonAttributes.CULL_BACK);
+    app.setPolygonAttributes(fill);
+
+    Material material = new Material();
+    material.setCapability(Material.ALLOW_COMPONENT_READ);
+    material.setDiffuseColor(new Color3f(1f, 1f, 1f));
+    material.setAmbientColor(new Color3f(1f, 1f, 1f));
+    app.setMaterial(material);
+
+    ColoringAttributes colors = new ColoringAttributes();
+    colors.setColor(new Color3f(1f, 1f, 1f));
+    app.setColoringAttributes(colors);
+
+    // A null reference, or index 0xffff, leaves the facade untextured in plain white.
+    if ((refFlags != null) && (refFlags.getIndex() != 0xffff))
+    {
+        app.setTexture(Config.getTerrain().
+                                  textureStore.
+                                    getTexture(refFlags));
+    }
+
+    return app;
+  }
+}

@@ -1,0 +1,9 @@
+package bravera.bai;
+
+public interface RouteSelectionListener
+{
+/**
+ * Receives all selected routes as Objects; the array may be empty.
+ */
+void routesSelected(Object[] routes);
+}
