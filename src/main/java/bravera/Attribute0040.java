@@ -53,7 +53,7 @@ public class Attribute0040 extends RoadAttribute
 		type = flags & 0x3;
 		flags &= ~0x3;
 		// The stream holds the texture index plus one; write adds the one back.
-		tRef = new TextureMapRef(in.read() - 1, Config.getTextureList());
+		tRef = new TextureMapRef(in.read() - 1, tRef.getList());
 		height = UShort.parseUShort(in).getCharValue();
 		// Six vertex references per section, so three sections read 18.
 		readVertexRefs(in, nSections * 6);
@@ -107,9 +107,16 @@ public class Attribute0040 extends RoadAttribute
 		return s;
 	}
 
+	public void setLists(VertexList vl, HeightList hl, TextureList tl)
+	{
+		tRef.setList(tl);
+	}
+
 	public void addOffsets(int vertexBase, int vTextureBase, int lmcoBase, int hTextureBase)
 	{
-		tRef.setIndex((char) (vTextureBase + tRef.getIndex()));
+		super.addOffsets(vertexBase, vTextureBase, lmcoBase, hTextureBase);
+		// The third offset is the texture offset.
+		tRef.setIndex((char) (lmcoBase + tRef.getIndex()));
 	}
 
 	public TextureMapRef getTextureMap()

@@ -74,7 +74,7 @@ public class Attribute0048 extends BlockAttribute
 	public void write(OutputStream out) throws IOException, PSDLWriteException
 	{
 		writeID(out);
-		UShort.write((char) (4.0 + Math.ceil(walls.size() / 16)), out);
+		UShort.write((char) (4.0 + Math.ceil(walls.size() / 16.0)), out);
 		UShort.write(flags, out);
 		UShort.write(leftHeight, out);
 		UShort.write(rightHeight, out);
@@ -105,7 +105,7 @@ public class Attribute0048 extends BlockAttribute
 
 	public long getLength()
 	{
-		return 6+(long)Math.ceil(walls.size()/16);
+		return 6+(long)Math.ceil(walls.size()/16.0);
 	}
 
 	public String toString()

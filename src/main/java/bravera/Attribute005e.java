@@ -71,6 +71,15 @@ public class Attribute005e extends VertexListAttribute {
         writeVertexRefs(out);
     }
     
+    /**
+     * Shifts the vertex references and both height references.
+     */
+    public void addOffsets(int vertexOffset, int heightOffset, int textureOffset, int unused) {
+        super.addOffsets(vertexOffset, heightOffset, textureOffset, unused);
+        bottom.setIndex((char)(heightOffset+bottom.getIndex()));
+        top.setIndex((char)(heightOffset+top.getIndex()));
+    }
+
     public long getLength() {
         // One more than read returns, because write emits the id before the values.
         return 5 + vertexrefs.size();

@@ -42,6 +42,7 @@ public class BlockAttribute {
     public static final char ATTRIBUTE_0016 = 0x0016;
     public static final char ATTRIBUTE_0017 = 0x0017;
     public static final char ATTRIBUTE_0024 = 0x0024;
+    public static final char ATTRIBUTE_0028 = 0x0028;
     
     public static final char ATTRIBUTE_0029 = 0x0029;
     public static final char ATTRIBUTE_002a = 0x002a;
@@ -119,6 +120,7 @@ public class BlockAttribute {
         attributeTypes.put(new Character(ATTRIBUTE_0017), attribute0017Class==null?(attribute0017Class=loadClass("bravera.Attribute0017")):attribute0017Class);
         attributeTypes.put(new Character(ATTRIBUTE_001c), attribute001cClass==null?(attribute001cClass=loadClass("bravera.Attribute001c")):attribute001cClass);
         attributeTypes.put(new Character(ATTRIBUTE_0024), attribute0024Class==null?(attribute0024Class=loadClass("bravera.Attribute0024")):attribute0024Class);
+        attributeTypes.put(new Character(ATTRIBUTE_0028), attribute0028Class==null?(attribute0028Class=loadClass("bravera.Attribute0028")):attribute0028Class);
         attributeTypes.put(new Character(ATTRIBUTE_0029), attribute0029Class==null?(attribute0029Class=loadClass("bravera.Attribute0029")):attribute0029Class);
         attributeTypes.put(new Character(ATTRIBUTE_002a), attribute002aClass==null?(attribute002aClass=loadClass("bravera.Attribute002a")):attribute002aClass);
         attributeTypes.put(new Character(ATTRIBUTE_002b), attribute002bClass==null?(attribute002bClass=loadClass("bravera.Attribute002b")):attribute002bClass);
@@ -320,6 +322,7 @@ public class BlockAttribute {
     static Class attribute0017Class;
     static Class attribute001cClass;
     static Class attribute0024Class;
+    static Class attribute0028Class;
     static Class attribute0029Class;
     
     static Class attribute002aClass;

@@ -16,8 +16,22 @@ public class BlockList extends Vector {
     public void move(int oldIndex, int newIndex, boolean fireBlockMoved) {
 	if (fireBlockMoved)
 	    fireBlockMoved(oldIndex, newIndex);
-	Block b = (Block)remove(oldIndex, false);
-	add(newIndex, b, false);
+	// Links follow their blocks: links to the moved block go to newIndex, and those between the
+	// two indices shift by one toward oldIndex.
+	for (int i=0; i<size(); i++) {
+	    PerimeterList perimeterList = blockAt(i).getPerimeter();
+	    for (int j=0; j<perimeterList.size(); j++) {
+		PerimeterVertex pv = perimeterList.perimeterAt(j);
+		char k = pv.getConnectingBlock();
+		if (k == oldIndex)
+		    pv.setConnectingBlock((char)newIndex);
+		else if (oldIndex < newIndex && k > oldIndex && k <= newIndex)
+		    pv.setConnectingBlock((char)(k-1));
+		else if (newIndex < oldIndex && k >= newIndex && k < oldIndex)
+		    pv.setConnectingBlock((char)(k+1));
+	    }
+	}
+	super.add(newIndex, super.remove(oldIndex));
     }
 
     public void add(int index, Block b, boolean fireBlockAdded) {

@@ -779,8 +779,8 @@ public class Config {
 	}
 
 	/**
-	 * Every open block list view and route list view gets the new list. Texture list views and the
-	 * terrain are added as block selection listeners on it.
+	 * Every open block list view gets the new list. Texture list views and the terrain are added
+	 * as block selection listeners on it.
 	 */
 	public static void setBlockList(BlockList bl) {
 		blockList = bl;
@@ -789,11 +789,6 @@ public class Config {
 		for (int i = 0; i < blockListViews.size(); i++) {
 			o = ((ListViewFrame) blockListViews.elementAt(i)).getView();
 			((BlockListView) o).setList(bl);
-		}
-		// Inform all the routelistviews
-		for (int i = 0; i < routeListViews.size(); i++) {
-			o = ((ListViewFrame) routeListViews.elementAt(i)).getView();
-			((RouteListView) o).setList(bl);
 		}
 		// Inform all the TextureListViews
 		for (int i = 0; i < textureListViews.size(); i++) {

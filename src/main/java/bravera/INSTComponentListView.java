@@ -17,11 +17,11 @@ public class INSTComponentListView extends ListView
 	static Class componentClass;
 
 	/**
-	 * Adds the Duplicate entry. Unlike the Element constructor, this one does not call
-	 * initialize().
+	 * Adds the Duplicate entry.
 	 */
 	public INSTComponentListView(String filename) {
 		super(filename, "Block", new INSTComponentView());
+		initialize();
 		JMenuItem dupM = new JMenuItem("Duplicate");
 		dupM.addActionListener(this);
 		menu.add(dupM);

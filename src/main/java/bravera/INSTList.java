@@ -36,14 +36,17 @@ public class INSTList extends Vector implements BlockListChangedListener {
   }
   
   /**
-   * Only IDs between the two indices shift. Moving block 5 to 2 turns IDs 2..4 into 3..5, and
-   * moving block 2 to 5 turns IDs 3..5 into 2..4.
+   * The moved block's components follow it, and IDs between the two indices shift. Moving block 5
+   * to 2 turns ID 5 into 2 and IDs 2..4 into 3..5, and moving block 2 to 5 turns ID 2 into 5 and
+   * IDs 3..5 into 2..4.
    */
   public void blockMoved(int oldIndex, int newIndex, BlockList list) {
     for (int i = 0; i < size(); i++) {
       INSTComponent component = componentAt(i);
       int blockID = component.getBlockID();
-      if (newIndex < oldIndex) {
+      if (blockID == oldIndex) {
+        component.setBlockID(newIndex);
+      } else if (newIndex < oldIndex) {
         if (blockID >= newIndex && blockID < oldIndex) {
           component.setBlockID(blockID + 1);
         }

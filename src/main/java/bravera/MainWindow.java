@@ -172,6 +172,13 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 			menu.add(menuItem);
 		}
 		{
+			menuItem = new JMenuItem("Export PSDL-ML");
+			menuItem.setActionCommand(""+MENU_EXPORT_PSDLML);
+			menuItem.addActionListener(this);
+			menuItem.getAccessibleContext().setAccessibleDescription("Export the city as a PSDL-ML file");
+			menu.add(menuItem);
+		}
+		{
 			menuItem = new JMenuItem("Append PSDL file");
 			menuItem.setActionCommand(""+MENU_APPEND_PSDL);
 			menuItem.addActionListener(this);
@@ -793,6 +800,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 			psdl.setHeights(Config.getHeightList());
 			psdl.setDimensions(Config.getDimensions());
 			psdl.setRoads(Config.getRoadList());
+			psdl.setUnknown3(Config.unknown3);
 			PSDLML psdlml = new PSDLML(psdl);
 			psdlml.write(Config.savePath+filename);
 		} catch (IOException e) {

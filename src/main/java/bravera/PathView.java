@@ -75,6 +75,10 @@ public class PathView extends DefaultDataView implements PathSelectionListener, 
 			String spText = spacing.getText();
 			// Empty or "null" text is skipped, so an unset spacing is not parsed.
 			if (!spText.equals("") && !spText.equals("null") )path.setSpacing(Float.parseFloat(spText));
+		} else if (s == type) {
+			path.setType(type.getSelectedIndex());
+		} else if (s == unknown3) {
+			path.setUnknown3(Integer.parseInt(unknown3.getText(), 16));
 		}
 
 		// Needs to notify list to update itself.

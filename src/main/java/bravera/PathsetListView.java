@@ -3,8 +3,11 @@ package bravera;
 import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.BufferedOutputStream;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Vector;
 
 import javax.swing.JMenuItem;
@@ -57,8 +60,6 @@ public class PathsetListView extends ListView {
 		menu.getComponent(0).setEnabled(false);
 		menu.getComponent(1).setEnabled(false);
 		menu.getComponent(2).setEnabled(false);
-		// Indices count the base menu's own items first, then the two items added above.
-		menu.getComponent(5).setEnabled(false);
 		model.setEditable(false);
 
 		// Install the renderer and the editor
@@ -98,6 +99,17 @@ public class PathsetListView extends ListView {
 			}
 			openPathsetFile(openFileChooser.getDirectory() + file);
 		} else if ("Save pathset...".equals(command)) {
+			Object[] selections = getSelectedValues();
+			if (selections.length == 0) {
+				JOptionPane.showMessageDialog(this, "Select the pathset to save.");
+				return;
+			}
+			saveFileChooser.show();
+			String file = saveFileChooser.getFile();
+			if (file == null) {
+				return;
+			}
+			savePathsetFile((Pathset)selections[0], saveFileChooser.getDirectory() + file);
 		} else {
 			super.actionPerformed(e);
 		}
@@ -173,6 +185,41 @@ public class PathsetListView extends ListView {
 		} catch (IOException e) {
 			// On a read error the whole pathset is discarded, because it is added only after every
 			// path is read.
+			JOptionPane.showMessageDialog(this, e.getMessage());
+		}
+	}
+
+	/**
+	 * Writes a pathset in the layout openPathsetFile reads. Names longer than 32 bytes are cut.
+	 */
+	protected void savePathsetFile(Pathset pathset, String filepath) {
+		try {
+			OutputStream file = new BufferedOutputStream(new FileOutputStream(filepath));
+			file.write(new byte[] {'P', 'T', 'H', '1'});
+			PathList paths = pathset.getPaths();
+			ULong.write(paths.size(), file);
+			ULong.write(pathset.getUnknown0(), file);
+			for (int i = 0; i < paths.size(); i++) {
+				Path path = paths.pathAt(i);
+				byte[] name = path.getName().getBytes();
+				file.write(name, 0, Math.min(name.length, 32));
+				file.write(new byte[32 - Math.min(name.length, 32)]);
+				PathPointList points = path.getPoints();
+				ULong.write(points.size(), file);
+				ULong.write(path.getUnknown1(), file);
+				for (int j = 0; j < points.size(); j++) {
+					ULong.write(points.pathPointAt(j).getUnknown2(), file);
+					Vertex3D point = points.pathPointAt(j).getPoint();
+					CFloat.write(point.x, file);
+					CFloat.write(point.y, file);
+					CFloat.write(point.z, file);
+				}
+				file.write(path.getType());
+				file.write((int)path.getSpacing());
+				UShort.write((char)path.getUnknown3(), file);
+			}
+			file.close();
+		} catch (IOException e) {
 			JOptionPane.showMessageDialog(this, e.getMessage());
 		}
 	}

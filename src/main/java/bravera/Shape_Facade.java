@@ -197,8 +197,9 @@ public class Shape_Facade extends Shape3D
     colors.setColor(new Color3f(1f, 1f, 1f));
     app.setColoringAttributes(colors);
 
-    // A null reference, or index 0xffff, leaves the facade untextured in plain white.
-    if ((refFlags != null) && (refFlags.getIndex() != 0xffff))
+    // A null reference, or index 0xffff or -1 (a stored 0), leaves the facade untextured in plain
+    // white.
+    if ((refFlags != null) && (refFlags.getIndex() != 0xffff) && (refFlags.getIndex() >= 0))
     {
         app.setTexture(Config.getTerrain().
                                   textureStore.

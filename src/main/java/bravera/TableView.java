@@ -128,24 +128,34 @@ public class TableView
   **************************************************************************/
 
   protected void createPopupMenu() {
+    createPopupMenu(menu, this);
+  }
+
+ /***************************************************************************
+  *
+  * Fills a popup menu with the four items, shared with ListView.
+  *
+  **************************************************************************/
+
+  static void createPopupMenu(JPopupMenu menu, ActionListener listener) {
 
     // add the popup menu items
     JMenuItem addLastItem = new JMenuItem("Add last");
     // Each item's label doubles as its action command and is matched by string in actionPerformed.
     // Renaming an item here without changing it there stops that item from working.
-    addLastItem.addActionListener(this);
+    addLastItem.addActionListener(listener);
     menu.add(addLastItem);
 
     JMenuItem addBeforeItem = new JMenuItem("Add before");
-    addBeforeItem.addActionListener(this);
+    addBeforeItem.addActionListener(listener);
     menu.add(addBeforeItem);
 
     JMenuItem addAfterItem = new JMenuItem("Add after");
-    addAfterItem.addActionListener(this);
+    addAfterItem.addActionListener(listener);
     menu.add(addAfterItem);
 
     JMenuItem removeItem = new JMenuItem("Remove");
-    removeItem.addActionListener(this);
+    removeItem.addActionListener(listener);
     menu.add(removeItem);
   }
 
@@ -367,7 +377,7 @@ public class TableView
   public void mousePressed(MouseEvent event) {
     // Checked on both press and release, because platforms differ on which of the two is the popup
     // trigger.
-    maybeShowPopup(event);
+    maybeShowPopup(menu, event);
   }
 
  /*****************************************************************************
@@ -377,7 +387,7 @@ public class TableView
   ****************************************************************************/
 
   public void mouseReleased(MouseEvent event) {
-    maybeShowPopup(event);
+    maybeShowPopup(menu, event);
   }
 
  /*****************************************************************************
@@ -406,7 +416,7 @@ public class TableView
   *
   **************************************************************************/
 
-  private void maybeShowPopup(MouseEvent event) {
+  static void maybeShowPopup(JPopupMenu menu, MouseEvent event) {
 
     if(event.isPopupTrigger()) {
       // The menu appears at the click position, relative to the component that was clicked.

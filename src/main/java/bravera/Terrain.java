@@ -87,7 +87,7 @@ public class Terrain extends VirtualUniverse
 
 	public PKGStore pkgStore = new PKGStore();
 
-	public Font3D font;
+	public Font3D font = new Font3D(new Font("Dialog", Font.PLAIN, 2), null);
 	
 	/**
 	 * The constructor attaches empty psdl, inst, bai and blockLabels graphs so their render
@@ -747,10 +747,10 @@ public class Terrain extends VirtualUniverse
 						TextureList textureList = Config.getTextureList(); 
 						int texMapRefIndex = tmpTexMapRef.getIndex();
 						tmpTexMapRef.setList(textureList);
-						// An index of 0xFFFF clears all three texture refs, so following shapes
-						// fall back to the untextured path. setList has already been applied to
-						// the attribute's own ref before this check.
-						if (texMapRefIndex == 0xFFFF) {
+						// An index of 0xFFFF, or -1 from a stored 0, clears all three texture refs,
+						// so following shapes fall back to the untextured path. setList has already
+						// been applied to the attribute's own ref before this check.
+						if (texMapRefIndex == 0xFFFF || texMapRefIndex < 0) {
 							tmpTexMapRef = null;
 							textureMapRef = null;
 							separatorTextureMapRef = null;
@@ -1059,18 +1059,21 @@ public class Terrain extends VirtualUniverse
 					a = Math.atan(direction.z / -direction.x) + Math.PI;
 				else if (direction.x >= 0.0f && direction.z < 0.0f)
 					a = -Math.atan(-direction.z / direction.x);
+				else
+					a = Math.atan(direction.z / direction.x);
 				int nProps, step;
 				
 				// Types 0 and 1 place one prop at the segment start. Type 2 places floor(length /
-				// spacing) props, so length 10 with spacing 3 gives 3. Any other type aborts the
-				// rest of this path through the outer catch.
+				// spacing) props, so length 10 with spacing 3 gives 3, and one prop when the
+				// spacing is 0. Any other type aborts the rest of this path through the outer
+				// catch.
 				switch (pathType) {
 					case 0:
 						nProps = 1;
 						step = 2;
 						break;
 					case 2:
-						nProps = (int) (length / path.getSpacing());
+						nProps = path.getSpacing() > 0 ? (int) (length / path.getSpacing()) : 1;
 						step = 1;
 						break;
 					case 1:
@@ -1199,6 +1202,8 @@ public class Terrain extends VirtualUniverse
 	}
 	
 	public void removeCamera(Camera cam) {
+		cam.release();
+		cam.detach();
 	}
 
 	public void clearMarkers() {

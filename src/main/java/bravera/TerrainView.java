@@ -325,7 +325,7 @@ public class TerrainView extends Dialog implements ActionListener, WindowListene
 		// Every element must be a Vertex3D, or the cast below throws.
 		Object[] points = Config.getSelectedVertices();
 		
-		if (points == null)
+		if (points == null || points.length == 0)
 		{
 			return;
 		}

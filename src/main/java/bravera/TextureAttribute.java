@@ -58,7 +58,7 @@ public class TextureAttribute extends bravera.BlockAttribute
 	 */
 	public void write(OutputStream out) throws IOException
 	{
-		UShort.write('P', out);
+		writeID(out);
 
 		ref.write(out);
 	}

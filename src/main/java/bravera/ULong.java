@@ -27,7 +27,7 @@ public class ULong {
 
     for (int i = 3; i >= 0; i--) {
       signBit = bytes[i] & 0x80;
-      value += (long)(((bytes[i] & 0x7f) | signBit) << shifts);
+      value += ((long)((bytes[i] & 0x7f) | signBit)) << shifts;
       shifts -= 8;
     }
 

@@ -1,0 +1,8 @@
+package bravera;
+
+/**
+ * Told which roads were just selected.
+ */
+public interface RoadSelectionListener {
+	void roadsSelected(Object[] roads);
+}
