@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -153,7 +154,7 @@ public class PSDLFile {
 	 * stops the write with a PSDLWriteException.
 	 */
 	public void write(File file, ProgressWindow monitor) throws IOException, PSDLWriteException {
-		OutputStream out = new BufferedOutputStream(new java.io.FileOutputStream(file));
+		OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
 		try {
 			out.write(MAGIC);
 			ULong.write(VERSION, out);

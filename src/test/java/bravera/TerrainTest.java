@@ -99,7 +99,7 @@ public class TerrainTest {
 	}
 
 	@Test(timeout = 60000)
-	public void propsAndModelsComeFromTheGeometryPath() throws Exception {
+	public void propsModelsAndRoutesAreDrawn() throws Exception {
 		Dialogs.mainWindow();
 		File dir = pkg("sp_lamp");
 		Vector path = new Vector();
@@ -131,11 +131,16 @@ public class TerrainTest {
 		Config.getPathsetList().add(pathset);
 		Config.instFile.getComponents().add(new INSTSimpleComponent(0, 0, "sp_lamp", 1, 0, new Vertex3D(1, 2, 3)));
 		Config.instFile.getComponents().add(new INSTSimpleComponent(0, 0, "missing", 1, 0, new Vertex3D(1, 2, 3)));
+		Config.setBAIFile(new bravera.bai.BAIFile(FileFormatsTest.baiFile().getPath(), null));
 		Terrain terrain = Config.getTerrain();
 		terrain.setShowINST(true);
+		terrain.setShowBAI(true);
 		terrain.redraw();
+		terrain.routesSelected(new Object[] {Config.baiFile.getRoutes().routeAt(0)});
 		assertEquals(1, terrain.createPathObject(pathset).numChildren());
 		terrain.setShowINST(false);
+		terrain.setShowBAI(false);
+		Dialogs.mainWindow().newBAI();
 		Config.instFile.getComponents().clear();
 		Config.getPathsetList().clear();
 		Config.geometryPath.clear();
