@@ -78,6 +78,8 @@ public abstract class ListView extends JSplitPane
     jTable = new ExtendedJTable(model);
     jTable.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
     jTable.getSelectionModel().addListSelectionListener(this);
+    // The table fills its scroll pane, so a drop below the last row lands on it and appends.
+    jTable.setFillsViewportHeight(true);
     tableScrollPane = new JScrollPane(jTable);
 
     JPanel top = new JPanel(new BorderLayout());
