@@ -128,9 +128,12 @@ public class PSDLML {
 		for (int i = 0; i < vertices.size(); i++) {
 			Vertex3D v = vertices.vertexAt(i);
 			map[i] = -1;
-			for (int j = 0; j < kept.size() && map[i] == -1; j++)
-				if (v.toPoint3f().distance(kept.vertexAt(j).toPoint3f()) < range)
+			for (int j = 0; j < kept.size() && map[i] == -1; j++) {
+				Vertex3D k = kept.vertexAt(j);
+				float dx = v.x - k.x, dy = v.y - k.y, dz = v.z - k.z;
+				if (Math.sqrt(dx * dx + dy * dy + dz * dz) < range)
 					map[i] = j;
+			}
 			if (map[i] == -1) {
 				map[i] = kept.size();
 				kept.add(v);

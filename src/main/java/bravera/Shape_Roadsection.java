@@ -104,7 +104,7 @@ public class Shape_Roadsection extends BranchGroup {
 		ColoringAttributes ca = new ColoringAttributes();
 		ca.setColor(texture == null ? new Color3f(0.5f, 0.5f, 0.5f) : new Color3f(1f, 1f, 1f));
 		app.setColoringAttributes(ca);
-		if (texture != null && texture.getIndex() >= 0 && texture.getIndex() != 0xffff)
+		if (texture != null)
 			app.setTexture(Config.getTerrain().textureStore.getTexture(texture));
 		return app;
 	}
