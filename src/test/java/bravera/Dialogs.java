@@ -85,9 +85,14 @@ class Dialogs extends Thread {
 		}
 	}
 
-	/** Stops watching and returns the messages seen. */
+	/** Stops watching, waits until the thread has ended, and returns the messages seen. */
 	Vector finish() {
 		running = false;
+		try {
+			join();
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 		return messages;
 	}
 
