@@ -17,7 +17,7 @@ public class Attribute003cView extends BlockAttributeView implements ActionListe
 		super(a, false);
 		facade = (Attribute003c) a;
 		panel.add(new JLabel("Unknown0: "), leftC);
-		shade.setText("" + facade.shade);
+		shade.setText(Integer.toHexString(facade.shade));
 		shade.addActionListener(this);
 		panel.add(shade, rightC);
 		panel.add(new JLabel("Top height: "), leftC);
@@ -29,8 +29,8 @@ public class Attribute003cView extends BlockAttributeView implements ActionListe
 	}
 
 	/**
-	 * Edits are parsed as hexadecimal, while the fields are filled with the decimal shade. Every
-	 * handled event then notifies the ListView three parents above the panel.
+	 * Both fields are shown and parsed as hexadecimal. Every handled event then notifies the
+	 * ListView three parents above the panel.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{

@@ -17,8 +17,8 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * A single instance serves as both renderer and editor and is reconfigured for every cell it
- * paints.
+ * Serves as renderer or editor. Painting reconfigures it for every cell, so the editor needs an
+ * instance of its own.
  */
 public class BlockCellRenderer extends JPanel implements TableCellRenderer,TableCellEditor {
 

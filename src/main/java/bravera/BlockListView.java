@@ -30,7 +30,7 @@ public class BlockListView extends ListView {
 	protected void initialize() {
 		renderer = new BlockCellRenderer();
 		jTable.setDefaultRenderer(Block.class, renderer);
-		jTable.setDefaultEditor(Block.class, renderer);
+		jTable.setDefaultEditor(Block.class, new BlockCellRenderer());
 		jTable.setRowHeight(renderer.getPreferredSize().height);
 		model.setEditable(true);
 

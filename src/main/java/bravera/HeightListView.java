@@ -120,6 +120,7 @@ public class HeightListView extends ListView
 				Height h = ((HeightList)model.getList()).heightAt(rows[i]);
 				h.setHeight(h.getHeight()+offset);
 			}
+			dataChanged();
 		}
 	}
 	

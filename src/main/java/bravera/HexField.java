@@ -15,13 +15,13 @@ public class HexField extends JTextField
 	}
 	
 	/**
-	 * An empty field reads as 0, otherwise base 16, e.g. "ff" gives 255. Values above 7fffffff do
-	 * not fit an int and throw NumberFormatException.
+	 * An empty field reads as 0, otherwise base 16, e.g. "ff" gives 255. Values above 7fffffff
+	 * read as the 32 bits they show, e.g. "ffffffff" gives -1, as setValue prints them.
 	 */
 	public int getValue() {
 		String value = this.getText();
 		if(value.length() == 0) return 0;
-		return Integer.parseInt(value, 16);
+		return Integer.parseUnsignedInt(value, 16);
 	}
 	
 	/**

@@ -150,9 +150,12 @@ public abstract class ListView extends JSplitPane
     return dataView;
   }
 
+  /** The divider stays where it is; the split would otherwise fit the new component's size. */
   public void setDataView(DataView dataView) {
     this.dataView = dataView;
+    int divider = getDividerLocation();
     setBottomComponent(dataView == null ? null : dataView.getComponent());
+    setDividerLocation(divider);
   }
 
   /** Redraws every row and keeps the selection. */

@@ -101,6 +101,7 @@ public class VertexListView extends ListView implements VertexRefSelectionListen
 			v.y += yDelta;
 			v.z += zDelta;
 		}
+		dataChanged();
 	}
 
 	public void valueChanged(ListSelectionEvent e) {

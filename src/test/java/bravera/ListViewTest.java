@@ -81,6 +81,59 @@ public class ListViewTest {
 	}
 
 	@Test
+	public void attributeListKeepsItsDividerWhenTheSelectionChanges() {
+		BlockListView blocks = (BlockListView) open(MainWindow.MENU_BLOCK_LIST, Config.blockListViews);
+		blocks.jTable.setRowSelectionInterval(0, 0);
+		ListView view = blocks.attributes;
+		view.setSize(200, 400);
+		view.doLayout();
+		view.jTable.setRowSelectionInterval(0, 0);
+		view.doLayout();
+		int divider = view.getDividerLocation();
+		assertEquals(200, divider, view.getDividerSize());
+		view.jTable.setRowSelectionInterval(1, 1);
+		view.doLayout();
+		assertEquals(divider, view.getDividerLocation());
+	}
+
+	@Test
+	public void blockEditorKeepsItsBlockWhileOtherRowsPaint() {
+		ListView view = open(MainWindow.MENU_BLOCK_LIST, Config.blockListViews);
+		city.getBlocks().blockAt(1).setUnknown(0xbeef);
+		view.jTable.editCellAt(0, 1);
+		((BlockCellRenderer) view.jTable.getEditorComponent()).bit[0].setSelected(true);
+		view.jTable.prepareRenderer(view.jTable.getCellRenderer(1, 1), 1, 1);
+		view.jTable.getCellEditor().stopCellEditing();
+		assertEquals(Block.TYPE_ROAD | 1, city.getBlocks().blockAt(0).getType());
+		assertEquals(0x12345, city.getBlocks().blockAt(0).getUnknown());
+	}
+
+	@Test
+	public void propRulesWithTheTopBitReadBackAsShown() {
+		ListView view = open(MainWindow.MENU_BLOCK_LIST, Config.blockListViews);
+		city.getBlocks().blockAt(1).setUnknown(0x9abc0002);
+		view.jTable.editCellAt(1, 1);
+		view.jTable.getCellEditor().stopCellEditing();
+		assertEquals(0x9abc0002, city.getBlocks().blockAt(1).getUnknown());
+	}
+
+	@Test
+	public void facadeBoundShowsAndReadsTheSameBase() {
+		Attribute003c bound = (Attribute003c) PSDLFileTest.attribute(city, 0x3c, 2, 3);
+		bound.shade = 0x20;
+		bound.top = new HeightRef((char) 1);
+		city.getBlocks().blockAt(1).getAttributes().add(0, bound);
+		BlockListView view = (BlockListView) open(MainWindow.MENU_BLOCK_LIST, Config.blockListViews);
+		view.jTable.setRowSelectionInterval(1, 1);
+		view.attributes.jTable.setRowSelectionInterval(0, 0);
+		Attribute003cView editor = (Attribute003cView) view.attributes.getDataView();
+		editor.shade.postActionEvent();
+		editor.top.postActionEvent();
+		assertEquals(0x20, bound.shade);
+		assertEquals(1, bound.top.getIndex());
+	}
+
+	@Test
 	public void rowsAreAddedWhereAskedAndRemovedTogether() {
 		ListView view = open(MainWindow.MENU_BLOCK_LIST, Config.blockListViews);
 		Block a = city.getBlocks().blockAt(0), b = city.getBlocks().blockAt(1);
