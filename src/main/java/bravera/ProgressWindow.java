@@ -88,7 +88,8 @@ public class ProgressWindow extends JDialog {
 	public void open() {
 		setVisible(true);
 	}	
+	/** Each progress window is used once, so closing it removes the window for good. */
 	public void close() {
-		setVisible(false);
+		dispose();
 	}
 }

@@ -77,7 +77,7 @@ public abstract class Wizard extends JDialog implements ActionListener
 		Dimension max = new Dimension();
 		max.width = 0;
 		max.height = 0;
-		// The dialog takes the largest preferred width and height found among all steps.
+		// The content area takes the largest preferred width and height found among all steps.
 		for (int i = 0; i < steps.size(); i++) {
 			Dimension min = getStep(i).getPreferredSize();
 			if (min.width > max.width)
@@ -86,7 +86,8 @@ public abstract class Wizard extends JDialog implements ActionListener
 				max.height = min.height;
 			System.err.println(min);
 		}
-		setSize(max);
+		getContentPane().setPreferredSize(max);
+		pack();
 	}
 
 	protected int setCurrentStep(int newIndex)
