@@ -671,7 +671,7 @@ public class TerrainView extends Dialog implements ActionListener, WindowListene
 		// The element and attribute names must match what setOptions reads back.
 		Element node = doc.createElement("TERRAIN_VIEW");
 
-		node.setAttribute("NAME", viewName);
+		node.setAttribute("NAME", getTitle());
 
 		return node;
 	}

@@ -66,6 +66,18 @@ public class OptionsTest {
 	}
 
 	@Test
+	public void aRenamedTerrainViewIsSavedUnderItsNewName() throws Exception {
+		window.actionPerformed(new ActionEvent(window, 0, "" + MainWindow.MENU_TERRAIN_VIEW));
+		TerrainView view = (TerrainView) Config.terrainViews.lastElement();
+		OptionDialog dialog = new OptionDialog(window);
+		((ViewOptionPanel) ((ViewOptionTab) dialog.tabs[2]).viewOptions.lastElement()).name.setText("Terrain main");
+		press(dialog, "OK");
+		view.windowClosing(null);
+		String saved = new String(Files.readAllBytes(options.toPath()));
+		assertTrue(saved, saved.contains("NAME=\"Terrain main\""));
+	}
+
+	@Test
 	public void cancelAndBadBoundsLeaveTheOptionsAsTheyWere() throws Exception {
 		Files.write(options.toPath(), "<BraveRa/>".getBytes());
 		OptionDialog dialog = new OptionDialog(window);
