@@ -291,9 +291,10 @@ public class PathsetListView extends ListView {
 			return;
 		}
 		// The detail view is created on the first settled selection and registered as a listener
-		// only then.
+		// only then; the divider goes to half, and later selections keep its position.
 		if (getDataView() == null) {
 			setDataView(new PathsetView());
+			setDividerLocation(0.5);
 			this.addPathsetSelectionListener((PathsetView)dataView);
 		}
 

@@ -3,6 +3,7 @@ package bravera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
@@ -260,6 +261,8 @@ public class ListViewTest {
 		PathsetListView view = (PathsetListView) open(MainWindow.MENU_PATHSET_LIST, Config.pathsetListViews);
 		view.openPathsetFile(file.getPath());
 		view.jTable.setRowSelectionInterval(0, 0);
+		((ListViewFrame) Config.pathsetListViews.lastElement()).validate();
+		assertTrue(view.getDataView().getComponent().getHeight() > 0);
 		PathListView paths = ((PathsetView) view.getDataView()).pathListView;
 		paths.jTable.setRowSelectionInterval(0, 0);
 		PathView pathView = (PathView) paths.getDataView();
