@@ -9,16 +9,16 @@ import javax.swing.text.Document;
 import javax.swing.text.PlainDocument;
 
 /**
- * A text field whose document accepts only digits, '-' and whitespace. getValue returns 0 for
- * empty text.
+ * A text field whose document accepts only digits, '-' and whitespace. getValue ignores the
+ * whitespace around the number and returns 0 for empty text or a lone '-'.
  */
 public class IntField extends JTextField {
   public IntField() {
   }
   
   public int getValue() {
-    String text = getText();
-    if (text.length() == 0)
+    String text = getText().trim();
+    if (text.length() == 0 || text.equals("-"))
       return 0;
     return Integer.parseInt(text);
   }

@@ -69,8 +69,9 @@ public class PathView extends DefaultDataView implements PathSelectionListener, 
 		if (s == name) {
 			path.setName(name.getText());
 		} else if (s == unknown1) {
-			// Unknown1 is shown and parsed as hex; non-hex text throws NumberFormatException.
-			path.setUnknown1(Integer.parseInt(unknown1.getText(), 16));
+			// Unknown1 is shown and parsed as 32-bit hex, so "ffffffff" reads back as -1; non-hex text
+			// throws NumberFormatException.
+			path.setUnknown1(Integer.parseUnsignedInt(unknown1.getText(), 16));
 		} else if (s == spacing) {
 			String spText = spacing.getText();
 			// Empty or "null" text is skipped, so an unset spacing is not parsed.

@@ -121,8 +121,7 @@ public class PathsetListView extends ListView {
 	 * Unknown2 and x, y, z floats), a type byte, a spacing byte and a 16-bit Unknown3.
 	 */
 	protected void openPathsetFile(String filepath) {
-        try {
-			FileInputStream file = new FileInputStream(new File(filepath));
+        try (FileInputStream file = new FileInputStream(new File(filepath))) {
 			byte[] magic = new byte[4];
 			// A short read leaves zero bytes in magic, so the check below fails.
 			file.read(magic, 0, 4);

@@ -29,4 +29,14 @@ public class PerimeterVertexCellEditor extends DefaultCellEditor {
 		PerimeterVertex pv = new PerimeterVertex(pointIndex, connectingBlock);
 		return pv;
 	}
+
+	/** Text that is not "index, block" in hex keeps the editor open, and the cell stays as it was. */
+	public boolean stopCellEditing() {
+		try {
+			getCellEditorValue();
+		} catch (RuntimeException e) {
+			return false;
+		}
+		return super.stopCellEditing();
+	}
 }

@@ -190,7 +190,7 @@ public class TableView
   **************************************************************************/
 
   public void dataChanged() {
-    ((MyTableModel)jTable.getModel()).fireTableRowsUpdated(0, jTable.getRowCount());
+    ((MyTableModel)jTable.getModel()).fireTableDataChanged();
   }
 
  /***************************************************************************

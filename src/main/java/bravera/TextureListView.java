@@ -134,8 +134,9 @@ public class TextureListView
         if (ref != null) {
           int index = ref.getIndex();
 
-          // 0xffff marks an attribute without a texture, and it selects no row.
-          if (index != 0xffff) {
+          // 0xffff marks an attribute without a texture, and it selects no row, as does an index
+          // past the last texture.
+          if (index != 0xffff && index < jTable.getRowCount()) {
             jTable.addRowSelectionInterval(index, index);
 
             // Keeps the row of the first texture attribute met, which is not necessarily the

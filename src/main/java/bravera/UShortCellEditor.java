@@ -21,4 +21,14 @@ public class UShortCellEditor
     return new UShort(result);
   }
 
+  /** Text that is no hex number keeps the editor open, and the cell stays as it was. */
+  public boolean stopCellEditing() {
+    try {
+      getCellEditorValue();
+    } catch (NumberFormatException e) {
+      return false;
+    }
+    return super.stopCellEditing();
+  }
+
 }

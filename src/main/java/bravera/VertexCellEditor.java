@@ -17,4 +17,14 @@ public class VertexCellEditor extends DefaultCellEditor {
 	public Object getCellEditorValue() {
 		return new Vertex3D(textField.getText());
 	}
+
+	/** Text that is not "x, y, z" keeps the editor open, and the cell stays as it was. */
+	public boolean stopCellEditing() {
+		try {
+			getCellEditorValue();
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		return super.stopCellEditing();
+	}
 }

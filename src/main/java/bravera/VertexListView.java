@@ -121,8 +121,11 @@ public class VertexListView extends ListView implements VertexRefSelectionListen
 		jTable.clearSelection();
 		int row = 0;
 		for (int i = 0; i < vertices.length; i++) {
-			// The reference index is used directly as the table row.
+			// The reference index is used directly as the table row; an index past the last vertex
+			// selects nothing.
 			char selected = ((VertexRef) vertices[i]).getIndex();
+			if (selected >= jTable.getRowCount())
+				continue;
 			if (i == 0)
 				row = selected;
 			jTable.addRowSelectionInterval(selected, selected);

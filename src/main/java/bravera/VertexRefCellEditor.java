@@ -16,4 +16,14 @@ public class VertexRefCellEditor extends DefaultCellEditor {
 		char temp = (char) Integer.parseInt(textField.getText().trim(), 16);
 		return new VertexRef(temp);
 	}
+
+	/** Text that is no hex number keeps the editor open, and the cell stays as it was. */
+	public boolean stopCellEditing() {
+		try {
+			getCellEditorValue();
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		return super.stopCellEditing();
+	}
 }

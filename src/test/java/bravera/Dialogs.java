@@ -35,11 +35,19 @@ class Dialogs extends Thread {
 	}
 
 	public void run() {
+		Vector seen = new Vector();
 		while (running) {
 			Window[] windows = Window.getWindows();
+			Vector showing = new Vector();
+			// A dialog is answered from the second look on, once its shown event is queued: an
+			// option pane handling that event after the answer would take it back.
 			for (int i = 0; i < windows.length; i++)
-				if (windows[i] instanceof JDialog && windows[i].isShowing() && ((JDialog) windows[i]).isModal())
-					close((JDialog) windows[i]);
+				if (windows[i] instanceof JDialog && windows[i].isShowing() && ((JDialog) windows[i]).isModal()) {
+					if (seen.contains(windows[i]))
+						close((JDialog) windows[i]);
+					showing.add(windows[i]);
+				}
+			seen = showing;
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException e) {

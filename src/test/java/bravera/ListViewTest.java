@@ -2,6 +2,7 @@ package bravera;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import javax.swing.JFrame;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,6 +180,17 @@ public class ListViewTest {
 		assertEquals("11.0, -1.0, -7.0", city.getVertices().vertexAt(1).toString());
 		assertEquals("21.0, 0.0, -14.5", city.getVertices().vertexAt(2).toString());
 		assertEquals("0.0, 0.0, 0.0", city.getVertices().vertexAt(0).toString());
+
+		// A reference past the last vertex selects nothing; the others are still selected.
+		city.getVertices().vertexRefsSelected(new Object[] {new VertexRef((char) 40), new VertexRef((char) 3)});
+		assertArrayEquals(new int[] {3}, view.jTable.getSelectedRows());
+
+		// Two numbers are no vertex: the cell stays in edit, and the vertex as it was.
+		view.jTable.editCellAt(0, 1);
+		((JTextField) view.jTable.getEditorComponent()).setText("1, 2");
+		assertFalse(view.jTable.getCellEditor().stopCellEditing());
+		view.jTable.getCellEditor().cancelCellEditing();
+		assertEquals("0.0, 0.0, 0.0", city.getVertices().vertexAt(0).toString());
 	}
 
 	@Test
@@ -186,6 +200,11 @@ public class ListViewTest {
 		blocks.jTable.setRowSelectionInterval(0, 0);
 		assertArrayEquals(new int[] {1, 2}, textures.jTable.getSelectedRows());
 		assertEquals(2, ((TextureView) textures.getDataView()).imagePanel.getComponentCount());
+
+		// A texture past the end of the list selects no row.
+		city.getBlocks().blockAt(1).getAttributes().add(0, PSDLFileTest.texture(city, 0x50, 300));
+		blocks.jTable.setRowSelectionInterval(1, 1);
+		assertArrayEquals(new int[] {0, 256}, textures.jTable.getSelectedRows());
 	}
 
 	@Test
@@ -196,6 +215,35 @@ public class ListViewTest {
 		command(view, "Adjust...");
 		assertEquals(13f, city.getHeights().heightAt(1).getHeight(), 0);
 		assertEquals(0f, city.getHeights().heightAt(0).getHeight(), 0);
+
+		// A typed height keeps its sign, and text that is no number leaves the cell being edited.
+		view.jTable.editCellAt(2, 1);
+		((JTextField) view.jTable.getEditorComponent()).setText("-2.5m");
+		assertTrue(view.jTable.getCellEditor().stopCellEditing());
+		assertEquals(-2.5f, city.getHeights().heightAt(2).getHeight(), 0);
+		view.jTable.editCellAt(2, 1);
+		((JTextField) view.jTable.getEditorComponent()).setText("");
+		assertFalse(view.jTable.getCellEditor().stopCellEditing());
+		assertEquals(-2.5f, city.getHeights().heightAt(2).getHeight(), 0);
+		view.jTable.getCellEditor().cancelCellEditing();
+	}
+
+	@Test
+	public void tableShowsRowsAddedToItsColumn() throws Exception {
+		final TableView table = new TableView("Lanes");
+		Vector column = new Vector();
+		column.add("a");
+		table.addColumn("Vertex 0", column);
+		JFrame frame = new JFrame();
+		frame.add(table);
+		frame.pack();
+		column.add("b");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { table.dataChanged(); }
+		});
+		frame.validate();
+		assertEquals(2 * table.jTable.getRowHeight(), table.jTable.getHeight());
+		frame.dispose();
 	}
 
 	@Test
@@ -245,7 +293,7 @@ public class ListViewTest {
 		out.write("sp_lamp".getBytes());
 		out.write(new byte[32 - 7]);
 		ULong.write(2, out);
-		ULong.write(5, out);
+		ULong.write(0xfffffffbL, out);
 		for (int i = 0; i < 2; i++) {
 			ULong.write(i, out);
 			CFloat.write(i * 10, out);
@@ -267,6 +315,7 @@ public class ListViewTest {
 		paths.jTable.setRowSelectionInterval(0, 0);
 		PathView pathView = (PathView) paths.getDataView();
 		assertEquals("sp_lamp", pathView.name.getText());
+		pathView.unknown1.postActionEvent();
 		pathView.type.setSelectedIndex(1);
 		pathView.unknown3.setText("4321");
 		pathView.unknown3.postActionEvent();

@@ -48,6 +48,13 @@ public class RandomCityWizardTest {
 		}
 		assertEquals(2 * (2 * 5 + 3 * 4), links);
 		assertArrayEquals(city, generate(2, 3, 7));
+		// Typed numbers: spaces around them are ignored, and a lone '-' reads as 0.
+		RandomCityWizard wizard = new RandomCityWizard(Dialogs.mainWindow());
+		wizard.seed.setText(" 7 ");
+		assertEquals(7, wizard.seed.getValue());
+		wizard.seed.setText("-");
+		assertEquals(0, wizard.seed.getValue());
+		wizard.dispose();
 
 		BlockList before = Config.getBlockList();
 		generate(0, 3, 7);
