@@ -17,7 +17,9 @@ public class Attribute002a extends Attribute0028 {
 		return readVertexRefs(in,4);
 	}
 	
-	public void write(OutputStream out) throws IOException {
+	public void write(OutputStream out) throws IOException, PSDLWriteException {
+		// The id implies the size. getLength uses the base length because the id is not 0x0028.
+		if(vertexrefs.size() != 4) throw new PSDLWriteException("Attribute 0x002a must have four vertices.");
 		writeID(out);
 		writeVertexRefs(out);
 	}

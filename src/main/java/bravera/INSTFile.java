@@ -39,7 +39,11 @@ public class INSTFile {
       File sourceFile = new File(file);
       FileInputStream in = new FileInputStream(sourceFile);
       debug("Reading components:\n");
-      readComponents(in);
+      try {
+        readComponents(in);
+      } finally {
+        in.close();
+      }
     } catch (FileNotFoundException e) {
       // A missing file is reported as a plain Exception carrying the path. Any other failure is
       // printed and rethrown unchanged.
@@ -87,7 +91,11 @@ public class INSTFile {
 
   public void write(File file) throws IOException {
     FileOutputStream out = new FileOutputStream(file);
-    write(out);
+    try {
+      write(out);
+    } finally {
+      out.close();
+    }
   }
   
   public void write(OutputStream out) throws IOException {

@@ -65,13 +65,13 @@ public class INSTSimpleComponent extends INSTComponent {
   
   /**
    * The inverse of setOrientationScale, giving a result in [-π/2, 3π/2). For example, deltaX=-1
-   * and deltaZ=1 give atan(-1)+π = 3π/4.
+   * and deltaZ=1 give atan(-1)+π = 3π/4, and two zero deltas give 0.
    */
   public float getAngle() {
     float angle = 0.0f;
     if (deltaX == 0.0f && deltaZ != 0.0) {
       angle = (float) (Math.PI/2 * (deltaZ/Math.abs(deltaZ)));
-    } else if (deltaX != 0.0 && deltaZ == 0.0) {
+    } else if (deltaZ == 0.0) {
       angle = (float) (deltaX < 0 ? Math.PI : 0 );
     } else {
       angle = (float) Math.atan(deltaZ/deltaX);

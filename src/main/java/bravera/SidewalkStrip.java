@@ -249,8 +249,8 @@ public class SidewalkStrip extends Shape3D {
     int index1 = 0;
     int index2 = count * 2;
 
-    // build the two sides with two triangles each
-    for(i = start; i < size; i += total) {
+    // build the two sides with two triangles each, for each of the count cross sections
+    for(i = start; i < count * total; i += total) {
       Point3f bottom1Point = getPoint(i + bottomOffset);
       Point3f top1Point = getPoint(i + topOffset);
       // This is a copy, so raising it leaves top1Point at its original height.

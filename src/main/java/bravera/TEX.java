@@ -78,9 +78,7 @@ public class TEX extends TextureLoader {
     // This stays null if reading fails. Unknown types return the placeholder image instead.
     Image image = null;
 
-    try {
-
-      FileInputStream inStream = new FileInputStream(path);
+    try (FileInputStream inStream = new FileInputStream(path)) {
 
       // The header sets width, height and type, which every later step depends on, so it must be
       // read first.

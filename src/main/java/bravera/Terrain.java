@@ -1051,12 +1051,13 @@ public class Terrain extends VirtualUniverse
 				float length = direction.length();
 				direction.normalize();
 				int pathType = path.getType();
-				// heading of the segment around the y axis
 				double a = 0.0d;
+				// heading of the segment around the y axis, measured from x toward z as INST
+				// components measure theirs
 				if (direction.x < 0.0f && direction.z < 0.0f)
-					a = -Math.atan(-direction.z / -direction.x);
+					a = Math.atan(-direction.z / -direction.x) + Math.PI;
 				else if (direction.x < 0.0f && direction.z >= 0.0f)
-					a = Math.atan(direction.z / -direction.x) + Math.PI;
+					a = Math.PI - Math.atan(direction.z / -direction.x);
 				else if (direction.x >= 0.0f && direction.z < 0.0f)
 					a = -Math.atan(-direction.z / direction.x);
 				else

@@ -185,7 +185,7 @@ public class TriangleStrip
 
       // Set the coordinates
 
-      for (i = startRef, j = 0; i < count;
+      for (i = startRef, j = 0; j < sectionCount*sectionCrossCount;
         i += refInterval,
         j += sectionCrossCount) {
         Point3f p1 = getPoint(i + offset);

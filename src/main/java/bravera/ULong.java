@@ -1,5 +1,6 @@
 package bravera;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,7 +18,8 @@ public class ULong {
     // Read four bytes
 
     byte[] bytes = new byte[4];
-    is.read(bytes, 0, 4);
+    // readFully waits for all four, and throws EOFException if the stream ends first.
+    new DataInputStream(is).readFully(bytes, 0, 4);
 
     // Compute value
 

@@ -1,5 +1,6 @@
 package bravera;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -64,7 +65,8 @@ public class UShort {
 
     byte[] bytes = new byte[2];
     // Two bytes, low byte first, so bytes 34 12 give 0x1234.
-    is.read(bytes, 0, 2);
+    // readFully waits for both, and throws EOFException if the stream ends first.
+    new DataInputStream(is).readFully(bytes, 0, 2);
 
     // Compute value
 

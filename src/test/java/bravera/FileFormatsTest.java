@@ -18,6 +18,11 @@ import bravera.bai.Route;
  */
 public class FileFormatsTest {
 
+	/** The files this process holds open. */
+	static int openFiles() {
+		return new File("/proc/self/fd").list().length;
+	}
+
 	@Test
 	public void instFileSavedAsItWasRead() throws Exception {
 		INSTFile inst = new INSTFile();
@@ -25,9 +30,11 @@ public class FileFormatsTest {
 		inst.getComponents().add(new INSTCoordinateSystemComponent(0, 0x8001, "tree",
 			new Vertex3D(1, 0, 0), new Vertex3D(0, 1, 0), new Vertex3D(0, 0, 1), new Vertex3D(-4.4e-8f, 12345678f, 9)));
 		File file = File.createTempFile("city", ".inst");
+		int open = openFiles();
 		inst.write(file.getPath());
 
 		INSTFile read = new INSTFile(file.getPath(), null);
+		assertEquals(open, openFiles());
 		assertEquals(2, read.getComponents().size());
 		INSTSimpleComponent simple = (INSTSimpleComponent) read.getComponents().componentAt(0);
 		assertEquals(3, simple.getBlockID());

@@ -16,7 +16,10 @@ import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.media.j3d.BranchGroup;
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Transform3D;
+import javax.media.j3d.TransformGroup;
+import javax.vecmath.Matrix3d;
 import javax.vecmath.Vector3d;
 
 import org.junit.Test;
@@ -95,6 +98,16 @@ public class TerrainTest {
 		assertEquals(6, divided.numChildren());	// sidewalks, two roads and a wedge of two strips
 		Shape_Triangle triangle = (Shape_Triangle) terrain.createBlockObject(sidewalkTriangle).getChild(0);
 		assertNull(triangle.getAppearance().getTexture());
+
+		// A reference past the last whole cross section of pairs is left out, in a road and in a
+		// sidewalk.
+		Block ragged = new Block();
+		ragged.addAttribute(PSDLFileTest.attribute(city, 0x10, 0, 1, 2, 3, 4, 5, 6));
+		ragged.addAttribute(PSDLFileTest.attribute(city, 0x08, 0, 1, 2, 3, 4, 5, 6, 7, 8));
+		BranchGroup shapes = terrain.createBlockObject(ragged);
+		TriangleStrip road = (TriangleStrip) ((Shape_Roadsection) shapes.getChild(0)).getChild(0);
+		assertEquals(6, ((GeometryArray) road.getGeometry()).getVertexCount());
+		assertEquals(4 * 4, ((GeometryArray) ((SidewalkStrip) shapes.getChild(1)).getGeometry()).getVertexCount());
 		window.newPSDL();
 	}
 
@@ -121,9 +134,10 @@ public class TerrainTest {
 		Path lamps = new Path();
 		lamps.setName("sp_lamp");
 		lamps.setType(2);
-		for (int i = 0; i < 2; i++) {
+		float[][] diamond = {{0, 0}, {5, 5}, {0, 10}, {-5, 5}, {0, 0}};
+		for (int i = 0; i < diamond.length; i++) {
 			PathPoint point = new PathPoint();
-			point.setPoint(new Vertex3D(i * 5, 0, i * 5));
+			point.setPoint(new Vertex3D(diamond[i][0], 0, diamond[i][1]));
 			lamps.getPoints().add(point);
 		}
 		Pathset pathset = new Pathset();
@@ -137,7 +151,17 @@ public class TerrainTest {
 		terrain.setShowBAI(true);
 		terrain.redraw();
 		terrain.routesSelected(new Object[] {Config.baiFile.getRoutes().routeAt(0)});
-		assertEquals(1, terrain.createPathObject(pathset).numChildren());
+		BranchGroup props = terrain.createPathObject(pathset);
+		assertEquals(4, props.numChildren());
+		Transform3D t = new Transform3D();
+		Matrix3d m = new Matrix3d();
+		for (int i = 0; i < 4; i++) {
+			// Each lamp turns to its segment's heading, from x toward z as an INST component does.
+			((TransformGroup) props.getChild(i)).getTransform(t);
+			t.getRotationScale(m);
+			assertEquals(diamond[i + 1][0] - diamond[i][0], m.m00 * 5 * Math.sqrt(2), 1e-3);
+			assertEquals(diamond[i + 1][1] - diamond[i][1], m.m02 * 5 * Math.sqrt(2), 1e-3);
+		}
 		terrain.setShowINST(false);
 		terrain.setShowBAI(false);
 		Dialogs.mainWindow().newBAI();
