@@ -167,7 +167,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 			menuItem.setActionCommand(""+MENU_IMPORT_VERTICES);
 			menuItem.addActionListener(this);
 			menuItem.setMnemonic(KeyEvent.VK_V);
-			menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V,ActionEvent.ALT_MASK));
+			menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C,ActionEvent.ALT_MASK));
 			menuItem.getAccessibleContext().setAccessibleDescription("Import vertices from text file");
 			menu.add(menuItem);
 		}
@@ -227,7 +227,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 				menuItem.setActionCommand(""+MENU_VERTEX_LIST);
 				menuItem.addActionListener(this);
 				menuItem.setMnemonic(KeyEvent.VK_V);
-				menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V,ActionEvent.ALT_MASK));
+				menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E,ActionEvent.ALT_MASK));
 				menuItem.getAccessibleContext().setAccessibleDescription("Open a new vertex list");
 				submenu.add(menuItem);
 			}
@@ -236,7 +236,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 				menuItem.setActionCommand(""+MENU_TEXTURE_LIST);
 				menuItem.addActionListener(this);
 				menuItem.setMnemonic(KeyEvent.VK_T);
-				menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T,ActionEvent.ALT_MASK));
+				menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_M,ActionEvent.ALT_MASK));
 				menuItem.getAccessibleContext().setAccessibleDescription("Open a new texture list");
 				submenu.add(menuItem);
 			}
@@ -245,7 +245,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 				menuItem.setActionCommand(""+MENU_HEIGHT_LIST);
 				menuItem.addActionListener(this);
 				menuItem.setMnemonic(KeyEvent.VK_F);
-				menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F,ActionEvent.ALT_MASK));
+				menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_G,ActionEvent.ALT_MASK));
 				menuItem.getAccessibleContext().setAccessibleDescription("Open a new height list");
 				submenu.add(menuItem);
 			}
@@ -288,7 +288,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 				menuItem.setActionCommand(""+MENU_PATHSET_LIST);
 				menuItem.addActionListener(this);
 				menuItem.setMnemonic(KeyEvent.VK_P);
-				menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P,ActionEvent.ALT_MASK));
+				menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L,ActionEvent.ALT_MASK));
 				menuItem.getAccessibleContext().setAccessibleDescription("Open a new pathset list");
 				submenu.add(menuItem);
 			}
@@ -364,7 +364,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 			menuItem.setActionCommand(""+MENU_ABOUT);
 			menuItem.addActionListener(this);
 			menuItem.setMnemonic(KeyEvent.VK_A);
-			menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_A,ActionEvent.ALT_MASK));
+			menuItem.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F1,0));
 			menuItem.getAccessibleContext().setAccessibleDescription("Shows info about this program");
 			menu.add(menuItem);
 		}

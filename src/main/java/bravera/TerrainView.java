@@ -368,7 +368,7 @@ public class TerrainView extends Dialog implements ActionListener, WindowListene
 	{
 		Config.getTerrain().removeCamera(camera);
 		Config.removeTerrainView(this);
-		hide();
+		dispose();
 	}
 
 	/**

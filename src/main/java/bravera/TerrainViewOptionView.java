@@ -84,13 +84,13 @@ public class TerrainViewOptionView extends ViewOptionPanel
 	{
 		if (view != null)
 		{
-			view.setTitle(name.getText());
-			// Text that is not an integer throws here. The title is already changed by then, and
-			// the visible flag is not.
+			// Text that is not an integer throws here, before the title and the visible flag are
+			// changed.
 			view.setBounds(Integer.parseInt(left.getText()),
 				Integer.parseInt(top.getText()),
 				Integer.parseInt(width.getText()),
 				Integer.parseInt(height.getText()));
+			view.setTitle(name.getText());
 			
 			view.setVisible(visible.isSelected());
 		}

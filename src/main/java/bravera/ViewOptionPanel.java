@@ -114,9 +114,8 @@ public class ViewOptionPanel extends JPanel {
 	public void apply() {
 		if (view == null)
 			return;
-		view.setTitle(name.getText());
-		// All four fields must hold integers or parseInt throws, leaving the old bounds while the
-		// new title is already set.
+		// All four fields must hold integers or parseInt throws, leaving the old bounds and title.
 		view.reshape(Integer.parseInt(left.getText()), Integer.parseInt(top.getText()), Integer.parseInt(width.getText()), Integer.parseInt(height.getText()));
+		view.setTitle(name.getText());
 	}
 }

@@ -56,6 +56,8 @@ public class ViewOptionTab extends JPanel implements ActionListener, OptionTab {
 		con.gridheight = GridBagConstraints.REMAINDER;
 		// With nothing selected a blank panel is shown.
 		this.add((optionView == null ? new JPanel() : optionView), con);
+		this.revalidate();
+		this.repaint();
 	}
 
 	public void actionPerformed(ActionEvent e) {

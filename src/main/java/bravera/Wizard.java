@@ -30,15 +30,15 @@ public abstract class Wizard extends JDialog implements ActionListener
 			JButton prev = null;
 			JButton close = null;
 			JButton next = null;
-			// The first step has no back button, and the last has Finnish in place of next; the
-			// first case is checked first, so a lone step gets close and next.
+			// The first step has no back button, and the last has Finnish in place of next; a lone
+			// step gets close and Finnish.
 			if (i == 0) {
 				close = new JButton("CLOSE");
 				close.setActionCommand("close");
 				close.addActionListener(this);
 
-				next = new JButton(">>");
-				next.setActionCommand("next");
+				next = new JButton(steps.size() == 1 ? "Finnish" : ">>");
+				next.setActionCommand(steps.size() == 1 ? "finnish" : "next");
 				next.addActionListener(this);
 
 				step.setButtons(prev, close, next);

@@ -62,10 +62,10 @@ public abstract class WizardStep extends JPanel {
 
 	/**
 	 * The glue puts prev at the left, cancel in the middle and next at the right. A null button is
-	 * skipped but its glue is still added. Buttons are never cleared, so a second call appends
-	 * another set.
+	 * skipped but its glue is still added. A second call replaces the buttons set before.
 	 */
 	public void setButtons(JButton prev, JButton cancel, JButton next) {
+		this.buttons.removeAll();
 		if (prev != null)
 			this.buttons.add(prev);
 

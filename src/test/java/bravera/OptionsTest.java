@@ -9,6 +9,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Vector;
 
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,10 +90,46 @@ public class OptionsTest {
 
 		dialog = new OptionDialog(window);
 		ViewOptionPanel bounds = (ViewOptionPanel) ((ViewOptionTab) dialog.tabs[2]).viewOptions.firstElement();
+		String title = ((ListViewFrame) Config.blockListViews.firstElement()).getTitle();
+		bounds.name.setText("Renamed");
 		bounds.width.setText("wide");
 		Dialogs dialogs = Dialogs.watch();
 		press(dialog, "OK");
 		assertTrue(dialogs.finish().toString().contains("wide"));
 		assertArrayEquals("<BraveRa/>".getBytes(), Files.readAllBytes(options.toPath()));
+		assertEquals(title, ((ListViewFrame) Config.blockListViews.firstElement()).getTitle());
+
+		// The same for a terrain view.
+		window.actionPerformed(new ActionEvent(window, 0, "" + MainWindow.MENU_TERRAIN_VIEW));
+		TerrainView view = (TerrainView) Config.terrainViews.lastElement();
+		title = view.getTitle();
+		dialog = new OptionDialog(window);
+		bounds = (ViewOptionPanel) ((ViewOptionTab) dialog.tabs[2]).viewOptions.lastElement();
+		bounds.name.setText("Renamed");
+		bounds.height.setText("high");
+		dialogs = Dialogs.watch();
+		press(dialog, "OK");
+		dialogs.finish();
+		view.windowClosing(null);
+		assertEquals(title, view.getTitle());
+	}
+
+	@Test
+	public void choosingAnotherViewShowsItsPanel() throws Exception {
+		window.actionPerformed(new ActionEvent(window, 0, "" + MainWindow.MENU_BLOCK_LIST));
+		final ViewOptionTab tab = (ViewOptionTab) new OptionDialog(window).tabs[2];
+		JFrame frame = new JFrame();
+		frame.add(tab);
+		frame.pack();
+		frame.setVisible(true);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() { tab.viewList.setSelectedIndex(1); }
+		});
+		// The layout the change asks for runs on the event thread after it.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {}
+		});
+		assertTrue(tab.optionView.getWidth() > 0);
+		frame.dispose();
 	}
 }
