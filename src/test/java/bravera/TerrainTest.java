@@ -17,10 +17,12 @@ import java.util.Vector;
 
 import javax.media.j3d.BranchGroup;
 import javax.media.j3d.GeometryArray;
+import javax.media.j3d.Shape3D;
 import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
 import javax.vecmath.Matrix3d;
 import javax.vecmath.Vector3d;
+import javax.vecmath.Vector3f;
 
 import org.junit.Test;
 
@@ -29,8 +31,12 @@ import org.junit.Test;
  */
 public class TerrainTest {
 
-	/** A PKG3 file with one triangle model, "name_H", and one untextured shader. */
-	static File pkg(String name) throws Exception {
+	/**
+	 * A PKG3 file with one triangle model, "name_H", and one untextured shader. Packed, the model
+	 * takes the short layout with byte-angle normals, and the shader is of a type that sets no
+	 * colours.
+	 */
+	static File pkg(String name, boolean packed) throws Exception {
 		File dir = Files.createTempDirectory("geometry").toFile();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		out.write("PKG3FILE".getBytes());
@@ -42,16 +48,24 @@ public class TerrainTest {
 		for (int i = 0; i < header.length; i++)
 			ULong.write(header[i], out);
 		UShort.write((char) 1, out);	// strips
-		UShort.write((char) 0, out);
-		ULong.write(0, out);		// shader
-		ULong.write(3, out);		// vertices per face
-		ULong.write(3, out);
+		UShort.write((char) (packed ? 256 : 0), out);
+		for (int i = 0; i < 3; i++) {	// shader, vertices per face, vertices
+			if (packed)
+				UShort.write((char) (i == 0 ? 0 : 3), out);
+			else
+				ULong.write(i == 0 ? 0 : 3, out);
+		}
 		for (int i = 0; i < 3; i++) {
 			float[] v = {i == 1 ? 1 : 0, i == 2 ? 2 : 0, 0, 0, 0, 1};
-			for (int j = 0; j < v.length; j++)
+			for (int j = 0; j < (packed ? 3 : v.length); j++)
 				CFloat.write(v[j], out);
+			if (packed)
+				out.write(new byte[] {(byte) (64 * i), 64, 32});	// three angles of 256ths of a turn
 		}
-		ULong.write(3, out);
+		if (packed)
+			UShort.write((char) 3, out);
+		else
+			ULong.write(3, out);
 		for (int i = 0; i < 3; i++)
 			UShort.write((char) i, out);
 		out.write("FILE".getBytes());
@@ -59,10 +73,10 @@ public class TerrainTest {
 		out.write("shaders".getBytes());
 		out.write(0);
 		ULong.write(0, out);
-		ULong.write(1, out);		// one paint job of float shaders
+		ULong.write(packed ? 2 << 7 | 1 : 1, out);	// one paint job of type 2 or float shaders
 		ULong.write(1, out);
 		out.write(0);			// no texture
-		for (int i = 0; i < 17; i++)
+		for (int i = 0; i < (packed ? 0 : 17); i++)
 			CFloat.write(1, out);
 		Files.write(new File(dir, name + ".pkg").toPath(), out.toByteArray());
 		return dir;
@@ -114,7 +128,7 @@ public class TerrainTest {
 	@Test(timeout = 60000)
 	public void propsModelsAndRoutesAreDrawn() throws Exception {
 		Dialogs.mainWindow();
-		File dir = pkg("sp_lamp");
+		File dir = pkg("sp_lamp", false);
 		Vector path = new Vector();
 		path.add(dir.getPath());
 		PKGStore store = new PKGStore();
@@ -122,6 +136,12 @@ public class TerrainTest {
 		assertNotSame(store.getPKGNode("sp_lamp", 3, 0, path, new TextureStore(), path),
 			store.getPKGNode("sp_lamp", 3, 0, path, new TextureStore(), path));
 		assertNull(store.getPKGNode("missing", 3, 0, path, new TextureStore(), path));
+		// The packed model draws with a shader that sets no colours, and its normals have length 1.
+		path.add(pkg("sp_packed", true).getPath());
+		Shape3D shape = (Shape3D) store.getPKG("sp_packed", path).render(3, 0, new TextureStore(), path).getChild(0);
+		float[] normal = new float[3];
+		((GeometryArray) shape.getGeometry()).getNormal(1, normal);
+		assertEquals(1, new Vector3f(normal).length(), 1e-6);
 		try {
 			store.getPKG("missing", path);
 			fail("a missing model was found");

@@ -54,9 +54,8 @@ public class BAIFile {
 
 	protected void read(String path) throws Exception {
 		/* Open the file */
-		try {
-			File file = new File(path);
-			FileInputStream in = new FileInputStream(file);
+		File file = new File(path);
+		try (FileInputStream in = new FileInputStream(file)) {
 
 			/* Initiate progress monitoring */
 			this.bytesRead = 0;
@@ -387,6 +386,7 @@ public class BAIFile {
 
 			/* Number of routes */
 			char nRouteIDs = UShort.parseUShort(in).getCharValue();
+			this.addBytesRead(2);
 
 			/* Read all routes. */
 			for (int j = 0; j < nRouteIDs; j++) {

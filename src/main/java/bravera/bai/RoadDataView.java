@@ -215,7 +215,7 @@ public class RoadDataView extends JPanel implements ActionListener {
 
 			/* b data */
 			temp = new Vector(b.subList(i * points, (i + 1) * points));
-			table.addColumn("Vertices " + i, temp);
+			table.addColumn(bmatch + " " + i, temp);
 		}
 	}
 

@@ -112,6 +112,7 @@ public class PKG {
 
 
 	public PKG(String fileName, Vector searchPath) throws Exception {
+		FileInputStream s = null;
 		try {
 			File file = null;
 			boolean found = false;
@@ -132,7 +133,7 @@ public class PKG {
 				throw new FileNotFoundException(fileName + ".pkg");
 			
 			// Open file
-			FileInputStream s = new FileInputStream(file);
+			s = new FileInputStream(file);
 
 			// Keep file name for debugging purposes
 			this.fileName = fileName;
@@ -162,6 +163,9 @@ public class PKG {
 			rendered = new SharedGroup[PKG.LOD_NUMBER_OF][shaderSet.nPaintJobs()];
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			if (s != null)
+				s.close();
 		}
 	}
 	

@@ -120,8 +120,9 @@ public class ShaderSet {
 		// Apply a coloring
 		ColoringAttributes ca = new ColoringAttributes();
 		ca.setShadeModel(ColoringAttributes.NICEST);
-		// Reads ambient unconditionally, and only shader types 0 and 1 set it.
-		ca.setColor(shader.ambient.x, shader.ambient.y, shader.ambient.z);
+		// Only shader types 0 and 1 set ambient; the others keep the default colour.
+		if (shader.ambient != null)
+			ca.setColor(shader.ambient.x, shader.ambient.y, shader.ambient.z);
 		appearance.setColoringAttributes(ca);
 		
 		// Apply a texture

@@ -86,10 +86,12 @@ public class Strip {
 					float angle1 = (float) (s.read() / 256.0f * 2 * Math.PI);
 					float angle2 = (float) (s.read() / 256.0f * 2 * Math.PI);
 					
+					// angle1 is measured from the y axis and angle2 around it, from x toward z, so
+					// the normal has length 1.
 					normal[i] = new Vector3f();
-					normal[i].x = (float) (1 / Math.sin(angle1));
-					normal[i].y = (float) (1 / Math.cos(angle1));
-					normal[i].z = (float) (1 / Math.sin(angle2));
+					normal[i].x = (float) (Math.sin(angle1) * Math.cos(angle2));
+					normal[i].y = (float) Math.cos(angle1);
+					normal[i].z = (float) (Math.sin(angle1) * Math.sin(angle2));
 				}
 				else {
 					float normal_x = CFloat.parseCFloat(s);
