@@ -103,9 +103,6 @@ public class BAIFile {
 
 			/* How much is left? */
 			this.debug("Bytes left in file: " + in.available() + "\n");
-
-			/* Clean up */
-			in.close();
 		} catch (FileNotFoundException fnf) {
 			// A missing file is rethrown with its path. Any other failure is printed and rethrown
 			// as is.
