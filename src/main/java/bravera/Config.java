@@ -68,19 +68,6 @@ public class Config {
 	public static Vector instComponentListViews = new Vector();
 	public static Vector routeListViews = new Vector();
 	public static Vector pathsetListViews = new Vector();
-	/**
-	 * These are resolved lazily through loadClass and cached. Each is null until first needed.
-	 */
-	static Class blockListViewClass,
-		vertexListViewClass,
-		textureListViewClass,
-		heightListViewClass,
-		roadListViewClass,
-		instComponentListViewClass,
-		routeListViewClass,
-		terrainViewClass,
-		pathsetListViewClass;
-	static Class elementClass;
 
 	/**
 	 * This reads optionsFilename from the working directory and restores window bounds, paths,
@@ -108,35 +95,15 @@ public class Config {
 			setupFileOptions(root.getElementsByTagName("FILE"));
 			setupTerrainOptions(root.getElementsByTagName("TERRAIN"));
 
-			// Each view class is resolved once and cached in its static field. setupViews compares
-			// against these same Class objects.
-			if (blockListViewClass == null)
-				blockListViewClass = loadClass("bravera.BlockListView");
-			setupViews(root.getElementsByTagName("BLOCK_LIST_VIEW"), blockListViewClass, blockListViews);
-			if (vertexListViewClass == null)
-				vertexListViewClass = loadClass("bravera.VertexListView");
-			setupViews(root.getElementsByTagName("VERTEX_LIST_VIEW"), vertexListViewClass, vertexListViews);
-			if (textureListViewClass == null)
-				textureListViewClass = loadClass("bravera.TextureListView");
-			setupViews(root.getElementsByTagName("TEXTURE_LIST_VIEW"), textureListViewClass, textureListViews);
-			if (heightListViewClass == null)
-				heightListViewClass = loadClass("bravera.HeightListView");
-			setupViews(root.getElementsByTagName("HEIGHT_LIST_VIEW"), heightListViewClass, heightListViews);
-			if (roadListViewClass == null)
-				roadListViewClass = loadClass("bravera.RoadListView");
-			setupViews(root.getElementsByTagName("ROAD_LIST_VIEW"), roadListViewClass, roadListViews);
-			if (instComponentListViewClass == null)
-				instComponentListViewClass = loadClass("bravera.INSTComponentListView");
-			setupViews(root.getElementsByTagName("INST_LIST_VIEW"), instComponentListViewClass, instComponentListViews);
-			if (routeListViewClass == null)
-				routeListViewClass = loadClass("bravera.bai.RouteListView");
-			setupViews(root.getElementsByTagName("ROUTE_LIST_VIEW"), routeListViewClass, routeListViews);
-			if (terrainViewClass == null)
-				terrainViewClass = loadClass("bravera.TerrainView");
-			setupViews(root.getElementsByTagName("TERRAIN_VIEW"), terrainViewClass, terrainViews);
-			if (pathsetListViewClass == null)
-				pathsetListViewClass = loadClass("bravera.PathsetListView");
-			setupViews(root.getElementsByTagName("PATHSET_LIST_VIEW"), pathsetListViewClass, pathsetListViews);
+			setupViews(root.getElementsByTagName("BLOCK_LIST_VIEW"), BlockListView.class, blockListViews);
+			setupViews(root.getElementsByTagName("VERTEX_LIST_VIEW"), VertexListView.class, vertexListViews);
+			setupViews(root.getElementsByTagName("TEXTURE_LIST_VIEW"), TextureListView.class, textureListViews);
+			setupViews(root.getElementsByTagName("HEIGHT_LIST_VIEW"), HeightListView.class, heightListViews);
+			setupViews(root.getElementsByTagName("ROAD_LIST_VIEW"), RoadListView.class, roadListViews);
+			setupViews(root.getElementsByTagName("INST_LIST_VIEW"), INSTComponentListView.class, instComponentListViews);
+			setupViews(root.getElementsByTagName("ROUTE_LIST_VIEW"), RouteListView.class, routeListViews);
+			setupViews(root.getElementsByTagName("TERRAIN_VIEW"), TerrainView.class, terrainViews);
+			setupViews(root.getElementsByTagName("PATHSET_LIST_VIEW"), PathsetListView.class, pathsetListViews);
 		}
 		catch (ParserConfigurationException pce) {
 			String message = "* Parser Configuration error\n  " + pce.getMessage();
@@ -447,12 +414,9 @@ public class Config {
 		String s;
 		Rectangle r;
 		try {
-			// Get the constructor taking an Element once.
-			if (elementClass == null)
-				elementClass = loadClass("org.w3c.dom.Element");
 			// This is looked up once per list. A view class without a public (Element) constructor
 			// raises NoSuchMethodException, and no view of that type is created.
-			constructor = viewFactoryClass.getConstructor(elementClass);
+			constructor = viewFactoryClass.getConstructor(Element.class);
 			// Any exception ends this loop. Views after a failing element in the same list are not
 			// created, while the ones already added stay.
 			for (int i = 0; i < nl.getLength(); i++) {
@@ -472,8 +436,7 @@ public class Config {
 				s = e.getAttribute("NAME");
 				// The name is set on the ListView here; addView then moves
 				// it to the title of the surrounding ListViewFrame.
-				if (viewFactoryClass == (terrainViewClass == null
-						? (terrainViewClass = loadClass("bravera.TerrainView")) : terrainViewClass)) {
+				if (viewFactoryClass == TerrainView.class) {
 					addView((TerrainView) view, r);
 				}
 				else {
@@ -484,37 +447,28 @@ public class Config {
 					// we have a specific addView method for each type of class,
 					// we can test of object's class and then call the correct
 					// addView method.
-					if (viewFactoryClass == (blockListViewClass == null
-							? (blockListViewClass = loadClass("bravera.BlockListView")) : blockListViewClass)) {
+					if (viewFactoryClass == BlockListView.class) {
 						addView((BlockListView) view, r);
 					}
-					else if (viewFactoryClass == (vertexListViewClass == null
-							? (vertexListViewClass = loadClass("bravera.VertexListView")) : vertexListViewClass)) {
+					else if (viewFactoryClass == VertexListView.class) {
 						addView((VertexListView) view, r);
 					}
-					else if (viewFactoryClass == (textureListViewClass == null
-							? (textureListViewClass = loadClass("bravera.TextureListView")) : textureListViewClass)) {
+					else if (viewFactoryClass == TextureListView.class) {
 						addView((TextureListView) view, r);
 					}
-					else if (viewFactoryClass == (heightListViewClass == null
-							? (heightListViewClass = loadClass("bravera.HeightListView")) : heightListViewClass)) {
+					else if (viewFactoryClass == HeightListView.class) {
 						addView((HeightListView) view, r);
 					}
-					else if (viewFactoryClass == (roadListViewClass == null
-							? (roadListViewClass = loadClass("bravera.RoadListView")) : roadListViewClass)) {
+					else if (viewFactoryClass == RoadListView.class) {
 						addView((RoadListView) view, r);
 					}
-					else if (viewFactoryClass == (instComponentListViewClass == null
-							? (instComponentListViewClass = loadClass("bravera.INSTComponentListView"))
-							: instComponentListViewClass)) {
+					else if (viewFactoryClass == INSTComponentListView.class) {
 						addView((INSTComponentListView) view, r);
 					}
-					else if (viewFactoryClass == (routeListViewClass == null
-							? (routeListViewClass = loadClass("bravera.bai.RouteListView")) : routeListViewClass)) {
+					else if (viewFactoryClass == RouteListView.class) {
 						addView((RouteListView) view, r);
 					}
-					else if (viewFactoryClass == (pathsetListViewClass == null
-							? (pathsetListViewClass = loadClass("bravera.PathsetListView")) : pathsetListViewClass)) {
+					else if (viewFactoryClass == PathsetListView.class) {
 						addView((PathsetListView) view, r);
 					}
 				}
@@ -784,11 +738,9 @@ public class Config {
 	 */
 	public static void setBlockList(BlockList bl) {
 		blockList = bl;
-		Object o;
 		// Inform all the blocklistviews
 		for (int i = 0; i < blockListViews.size(); i++) {
-			o = ((ListViewFrame) blockListViews.elementAt(i)).getView();
-			((BlockListView) o).setList(bl);
+			((ListViewFrame) blockListViews.elementAt(i)).getView().setList(bl);
 		}
 		// Inform all the TextureListViews
 		for (int i = 0; i < textureListViews.size(); i++) {
@@ -841,11 +793,9 @@ public class Config {
 
 	public static void setRoadList(RoadList rl) {
 		roadList = rl;
-		Object o;
 		// Inform all the RoadListViews
 		for (int i = 0; i < roadListViews.size(); i++) {
-			o = ((ListViewFrame) roadListViews.elementAt(i)).getView();
-			((RoadListView) o).setList(rl);
+			((ListViewFrame) roadListViews.elementAt(i)).getView().setList(rl);
 		}
 	}
 
@@ -933,17 +883,5 @@ public class Config {
 
 	public static void debug(String message) {
 		System.out.print(message);
-	}
-
-	// Loads a class by name; a missing class is rethrown as NoClassDefFoundError.
-	static Class loadClass(String classname) {
-		// ClassNotFoundException becomes NoClassDefFoundError, an Error, so it passes through the
-		// catch blocks of readOptions and setupViews.
-		try {
-			return Class.forName(classname);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
