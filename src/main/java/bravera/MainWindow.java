@@ -88,7 +88,6 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 		addWindowListener(this);
 		addMenu();
 		setContentPane(new JDesktopPane());
-		getContentPane();
 		// These are the bounds of the screen this frame is on, so the window fills that screen
 		// even when its origin is not at zero.
 		Rectangle screenSize = getGraphicsConfiguration().getBounds();
@@ -603,7 +602,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 					JOptionPane.QUESTION_MESSAGE, null, null, "0.1")
 				);
 				// Open PSDL-ML
-				(new OpenPSDLMLThread(this, file.getAbsolutePath(), weldRange, this)).start();
+				(new OpenPSDLMLThread(file.getAbsolutePath(), weldRange, this)).start();
 			}
 			else {
 				// Any answer other than Yes, including closing the dialog, sets the mc flag passed
@@ -615,7 +614,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 					JOptionPane.QUESTION_MESSAGE
 				);
 				// Open PSDL
-				(new OpenPSDLThread(this, (answer!=JOptionPane.YES_OPTION), file.getAbsolutePath(), this)).start();
+				(new OpenPSDLThread((answer!=JOptionPane.YES_OPTION), file.getAbsolutePath(), this)).start();
 			}
 		} catch (FileNotFoundException e) {
 			JOptionPane.showMessageDialog(this, "File not found. ("+e.getMessage()+")");
@@ -633,7 +632,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 		if (filename==null) return;
 		Config.savePath = saveFileChooser.getDirectory();
 		// Save PSDL
-		SavePSDLThread thread = new SavePSDLThread(this, Config.savePath+filename, this);
+		SavePSDLThread thread = new SavePSDLThread(Config.savePath+filename, this);
 		thread.start();
 	}
 
@@ -651,7 +650,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 				throw new FileNotFoundException(file.getAbsolutePath());
 			}
 			// Open INST
-			OpenINSTThread thread = new OpenINSTThread(this, file.getAbsolutePath(), this);
+			OpenINSTThread thread = new OpenINSTThread(file.getAbsolutePath(), this);
 			thread.start();
 		} catch (FileNotFoundException e) {
 			JOptionPane.showMessageDialog(this, "File not found. ("+e.getMessage()+")");
@@ -690,7 +689,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 			if (!file.exists()) {
 				throw new FileNotFoundException(file.getAbsolutePath());
 			}
-			OpenBAIThread thread = new OpenBAIThread(this, file.getAbsolutePath(), this);
+			OpenBAIThread thread = new OpenBAIThread(file.getAbsolutePath(), this);
 			thread.start();
 		} catch (FileNotFoundException e) {
 			JOptionPane.showMessageDialog(this, "File not found. ("+e.getMessage()+")");
@@ -818,22 +817,22 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 	}
 
  	protected void autoNeighbour () {
- 		AutoNeighbourTask task = new AutoNeighbourTask(this, this);
+ 		AutoNeighbourTask task = new AutoNeighbourTask(this);
  		task.start();
 	}
 
 	protected void autoLastAttr () {
- 		AutoLastAttrTask task = new AutoLastAttrTask(this, this);
+ 		AutoLastAttrTask task = new AutoLastAttrTask(this);
  		task.start();
 	}
 
 	protected void autoBlockType () {
- 		AutoBlockTypeTask task = new AutoBlockTypeTask(this, this);
+ 		AutoBlockTypeTask task = new AutoBlockTypeTask(this);
  		task.start();
 	}
 
 	protected void autoBlockSort () {
-		AutoBlockSortTask task = new AutoBlockSortTask(this, this);
+		AutoBlockSortTask task = new AutoBlockSortTask(this);
  		task.start();
 	}
 
@@ -864,7 +863,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 		dim.center.y = (dim.min.y + dim.max.y)/2;
 		dim.center.z = (dim.min.z + dim.max.z)/2;
 		dim.radius = (float)Math.abs(
-			java.lang.Math.sqrt(
+			Math.sqrt(
 				(dim.max.x - dim.center.x)*(dim.max.x - dim.center.x)+
 				(dim.max.y - dim.center.y)*(dim.max.y - dim.center.y)+
 				(dim.max.z - dim.center.z)*(dim.max.z - dim.center.z)
@@ -889,7 +888,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 		String filename;
 		ProgressWindow monitor;
 		MainWindow mainWindow;
-		public OpenPSDLThread (MainWindow window, boolean mc, String filename, MainWindow mainWindow) {
+		public OpenPSDLThread (boolean mc, String filename, MainWindow mainWindow) {
 			this.mc = mc;
 			this.filename = filename;
 			this.mainWindow = mainWindow;
@@ -923,7 +922,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 		ProgressWindow monitor;
 		MainWindow mainWindow;
 		float weldRange;
-		public OpenPSDLMLThread (MainWindow window, String filename, float weldRange, MainWindow mainWindow) {
+		public OpenPSDLMLThread (String filename, float weldRange, MainWindow mainWindow) {
 			this.filename = filename;
 			this.weldRange = weldRange;
 			this.mainWindow = mainWindow;
@@ -953,7 +952,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 		String filename;
 		ProgressWindow monitor;
 		MainWindow mainWindow;
-		public SavePSDLThread (MainWindow window, String filename, MainWindow mainWindow) {
+		public SavePSDLThread (String filename, MainWindow mainWindow) {
 			this.filename = filename;
 			this.mainWindow = mainWindow;
 		}
@@ -987,7 +986,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 		String filename;
 		ProgressWindow monitor;
 		MainWindow mainWindow;
-		public OpenINSTThread (MainWindow window, String filename, MainWindow mainWindow) {
+		public OpenINSTThread (String filename, MainWindow mainWindow) {
 			this.filename = filename;
 			this.mainWindow = mainWindow;
 		}
@@ -1014,7 +1013,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 		String filename;
 		ProgressWindow monitor;
 		MainWindow mainWindow;
-		public OpenBAIThread (MainWindow window, String filename, MainWindow mainWindow) {
+		public OpenBAIThread (String filename, MainWindow mainWindow) {
 			this.filename = filename;
 			this.mainWindow = mainWindow;
 		}
@@ -1033,7 +1032,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 	protected static class AutoNeighbourTask extends Thread {
 		ProgressWindow monitor;
 		MainWindow mainWindow;
-		public AutoNeighbourTask (MainWindow window, MainWindow mainWindow) {
+		public AutoNeighbourTask (MainWindow mainWindow) {
 			this.mainWindow = mainWindow;
 			// The progress window is opened here on the calling thread, before start; run closes
 			// it when the pass ends.
@@ -1120,7 +1119,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 	protected static class AutoLastAttrTask extends Thread {
 		ProgressWindow monitor;
 		MainWindow mainWindow;
-		public AutoLastAttrTask (MainWindow window, MainWindow mainWindow) {
+		public AutoLastAttrTask (MainWindow mainWindow) {
 			this.mainWindow = mainWindow;
 			monitor = new ProgressWindow(this.mainWindow, "Computing last attribute flags");
 			monitor.open();
@@ -1147,7 +1146,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 	protected static class AutoBlockTypeTask extends Thread {
 		ProgressWindow monitor;
 		MainWindow mainWindow;
-		public AutoBlockTypeTask (MainWindow window, MainWindow mainWindow) {
+		public AutoBlockTypeTask (MainWindow mainWindow) {
 			this.mainWindow = mainWindow;
 			monitor = new ProgressWindow(this.mainWindow, "Computing block types");
 			monitor.open();
@@ -1172,42 +1171,42 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 				for (int i=0; i<attributeList.size(); i++) {
 					attribute = attributeList.attributeAt(i);
 					switch (attribute.getID()) {
-						case (char)0x00:
-						case (char)0x02:
-						case (char)0x03:
-						case (char)0x04:
-						case (char)0x05:
-						case (char)0x06:
-						case (char)0x07:
-						case (char)0x10:
-						case (char)0x12:
-						case (char)0x13:
-						case (char)0x14:
-						case (char)0x15:
-						case (char)0x16:
-						case (char)0x17:
-						case (char)0x40:
-						case (char)0x42:
-						case (char)0x43:
-						case (char)0x44:
-						case (char)0x45:
-						case (char)0x46:
-						case (char)0x47:
+						case BlockAttribute.ATTRIBUTE_0000:
+						case BlockAttribute.ATTRIBUTE_0002:
+						case BlockAttribute.ATTRIBUTE_0003:
+						case BlockAttribute.ATTRIBUTE_0004:
+						case BlockAttribute.ATTRIBUTE_0005:
+						case BlockAttribute.ATTRIBUTE_0006:
+						case BlockAttribute.ATTRIBUTE_0007:
+						case BlockAttribute.ATTRIBUTE_0010:
+						case BlockAttribute.ATTRIBUTE_0012:
+						case BlockAttribute.ATTRIBUTE_0013:
+						case BlockAttribute.ATTRIBUTE_0014:
+						case BlockAttribute.ATTRIBUTE_0015:
+						case BlockAttribute.ATTRIBUTE_0016:
+						case BlockAttribute.ATTRIBUTE_0017:
+						case BlockAttribute.ATTRIBUTE_0040:
+						case BlockAttribute.ATTRIBUTE_0042:
+						case BlockAttribute.ATTRIBUTE_0043:
+						case BlockAttribute.ATTRIBUTE_0044:
+						case BlockAttribute.ATTRIBUTE_0045:
+						case BlockAttribute.ATTRIBUTE_0046:
+						case BlockAttribute.ATTRIBUTE_0047:
 							type8 = true;
 							break;
-						case (char)0x08:
-						case (char)0x0A:
-						case (char)0x0B:
-						case (char)0x0C:
-						case (char)0x0D:
-						case (char)0x0E:
-						case (char)0x0F:
+						case BlockAttribute.ATTRIBUTE_0008:
+						case BlockAttribute.ATTRIBUTE_000a:
+						case BlockAttribute.ATTRIBUTE_000b:
+						case BlockAttribute.ATTRIBUTE_000c:
+						case BlockAttribute.ATTRIBUTE_000d:
+						case BlockAttribute.ATTRIBUTE_000e:
+						case BlockAttribute.ATTRIBUTE_000f:
 							type16 = true;
 							break;
 					}
 				}
-				block.setType(8, type8);
-				block.setType(16, type16);
+				block.setType(Block.TYPE_ROAD, type8);
+				block.setType(Block.TYPE_CROSSING, type16);
 			}
 			monitor.close();
 		}
@@ -1216,7 +1215,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 	protected static class AutoBlockSortTask extends Thread {
 		ProgressWindow monitor;
 		MainWindow mainWindow;
-		public AutoBlockSortTask (MainWindow window, MainWindow mainWindow) {
+		public AutoBlockSortTask (MainWindow mainWindow) {
 			this.mainWindow = mainWindow;
 			monitor = new ProgressWindow(this.mainWindow, "Sorting blocks");
 			monitor.open();
@@ -1240,12 +1239,12 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 				Block block = blocks.blockAt(blockIndex);
 				// A block flagged both 16 and 8 (or 4) goes with type 16, since that is tested
 				// first.
-				if (block.isType(16)) {
+				if (block.isType(Block.TYPE_CROSSING)) {
 					if (blockIndex!=type16Position) {
 						blocks.move(blockIndex, type16Position, true);
 					}
 					type16Position++;
-				} else if (block.isType(8)) {
+				} else if (block.isType(Block.TYPE_ROAD)) {
 					if (blockIndex!=type8Position) {
 						blocks.move(blockIndex, type8Position, true);
 					}
@@ -1253,7 +1252,7 @@ public class MainWindow extends JFrame implements WindowListener, ActionListener
 					// place along, so its end advances too.
 					type8Position++;
 					type16Position++;
-				} else if (block.isType(4)) {
+				} else if (block.isType(Block.TYPE_PLAIN)) {
 					if (blockIndex!=type4Position) {
 						blocks.move(blockIndex, type4Position, true);
 					}

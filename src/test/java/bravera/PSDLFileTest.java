@@ -222,7 +222,7 @@ public class PSDLFileTest {
 		Dialogs.install(city);
 		File target = File.createTempFile("city", ".psdl");
 		Files.write(target.toPath(), "previous".getBytes());
-		new MainWindow.SavePSDLThread(window, target.getPath(), window).run();
+		new MainWindow.SavePSDLThread(target.getPath(), window).run();
 		Vector messages = dialogs.finish();
 		assertEquals("previous", new String(Files.readAllBytes(target.toPath())));
 		assertTrue(messages.toString(), messages.toString().contains("PSDLWriteException"));

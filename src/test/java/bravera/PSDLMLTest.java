@@ -40,7 +40,7 @@ public class PSDLMLTest {
 				file.getItem(i).doClick();
 		window.newPSDL();
 
-		new MainWindow.OpenPSDLMLThread(window, xml.getPath(), 0, window).run();
+		new MainWindow.OpenPSDLMLThread(xml.getPath(), 0, window).run();
 		assertArrayEquals(binary(city), binary(Dialogs.current()));
 		assertEquals("[]", dialogs.finish().toString());
 		window.newPSDL();

@@ -49,7 +49,7 @@ public class ToolsTest {
 		Block a = block(new int[] {0, 1, 2, 3});
 		Block b = block(new int[] {1, 4, 5, 2});
 		Block c = block(new int[] {3, 2, 5, 6});
-		new MainWindow.AutoNeighbourTask(window, window).run();
+		new MainWindow.AutoNeighbourTask(window).run();
 		assertEquals("[0000, -, 0001, 0001, 0002, 0002, 0002, 0001, 0003, 0002]", a.getPerimeter().toString());
 		assertEquals("[0001, 0000, 0004, -, 0005, 0002, 0002, 0002, 0002, 0000]", b.getPerimeter().toString());
 		assertEquals("[0003, 0000, 0002, 0001, 0002, 0000, 0005, 0001, 0006, -]", c.getPerimeter().toString());
@@ -60,11 +60,11 @@ public class ToolsTest {
 		Block road = block(new int[] {}, 0x50, 0x00, 0x30);
 		Block sidewalk = block(new int[] {}, 0x08);
 		road.getAttributes().attributeAt(0).setLast(true);
-		new MainWindow.AutoLastAttrTask(window, window).run();
+		new MainWindow.AutoLastAttrTask(window).run();
 		assertEquals(false, road.getAttributes().attributeAt(0).isLast());
 		assertEquals(true, road.getAttributes().attributeAt(2).isLast());
 		assertEquals(true, sidewalk.getAttributes().attributeAt(0).isLast());
-		new MainWindow.AutoBlockTypeTask(window, window).run();
+		new MainWindow.AutoBlockTypeTask(window).run();
 		assertEquals(Block.TYPE_PLAIN | 8, road.getType());
 		assertEquals(Block.TYPE_PLAIN | 16, sidewalk.getType());
 	}
@@ -81,7 +81,7 @@ public class ToolsTest {
 		Config.setINSTFile(new INSTFile());
 		for (int i = 0; i < types.length; i++)
 			Config.instFile.getComponents().add(new INSTSimpleComponent(i, types[i], "", 1, 0, new Vertex3D()));
-		new MainWindow.AutoBlockSortTask(window, window).run();
+		new MainWindow.AutoBlockSortTask(window).run();
 		BlockList list = Config.getBlockList();
 		for (int i = 0; i < types.length; i++) {
 			Block block = blocks[i];
