@@ -8,8 +8,6 @@ class Engine {
 	 * Config.mainWindow is set first because opening a file or starting a new PSDL below both go
 	 * through it.
 	 */
-	public static void main(String[] args) { new Engine(args); }
-
 	public Engine(String[] args) {
 		try {
 			Config.mainWindow = new MainWindow();
@@ -32,4 +30,6 @@ class Engine {
 			System.exit(1);
 		}
 	}
+
+	public static void main(String[] args) { new Engine(args); }
 }

@@ -164,7 +164,6 @@ public class FileOptionTab extends JPanel
 				JOptionPane.showMessageDialog(this, "Path not found. ("+path.getAbsolutePath()+")");
 			}
 			
-			DefaultListModel model = (DefaultListModel)texturePath.getModel();
 			String dirName = texturePathChooser.getDirectory();
 			// Drops the last character of the directory string, e.g. "/data/tex/" becomes
 			// "/data/tex".
@@ -189,7 +188,6 @@ public class FileOptionTab extends JPanel
 				JOptionPane.showMessageDialog(this, "Path not found. ("+path.getAbsolutePath()+")");
 			}
 			
-			DefaultListModel model = (DefaultListModel)geometryPath.getModel();
 			String dirName = geometryPathChooser.getDirectory();
 			dirName = dirName.substring(0, dirName.length()-1);
 			geometryModel.addElement(dirName);

@@ -43,7 +43,7 @@ public class RandomCityWizard extends Wizard {
 		setLocationRelativeTo(mainWindow);
 	}
 
-	protected void finnish() {
+	protected void finish() {
 		int nx = blocksX.getValue();
 		int nz = blocksZ.getValue();
 		float size = blockSize.getValue();
@@ -82,13 +82,13 @@ public class RandomCityWizard extends Wizard {
 				block.addAttribute(texture(ground ? GROUND : ROAD, vertices, heights, textures));
 				if (ground || (k % 2 == 1 && m % 2 == 1)) {
 					block.setType(ground ? Block.TYPE_PLAIN : Block.TYPE_CROSSING);
-					block.addAttribute(refs(0x30, corner, vertices, heights, textures));
+					block.addAttribute(refs(BlockAttribute.ATTRIBUTE_0030, corner, vertices, heights, textures));
 				} else {
 					// Two cross sections across the road, one at each end.
 					block.setType(Block.TYPE_ROAD);
 					int[] sections = k % 2 == 1 ? new int[] {corner[0], corner[3], corner[1], corner[2]}
 						: new int[] {corner[1], corner[0], corner[2], corner[3]};
-					block.addAttribute(refs(0x10, sections, vertices, heights, textures));
+					block.addAttribute(refs(BlockAttribute.ATTRIBUTE_0010, sections, vertices, heights, textures));
 				}
 				float height = random.nextFloat() * maxHeight.getValue();
 				if (ground && height >= 1) {
@@ -96,13 +96,13 @@ public class RandomCityWizard extends Wizard {
 					HeightRef top = new HeightRef((char) (heights.size() - 1));
 					block.addAttribute(texture(FACADE, vertices, heights, textures));
 					for (int i = 0; i < 4; i++) {
-						Attribute005e facade = (Attribute005e) refs(0x5e, new int[] {corner[i], corner[(i + 1) % 4]}, vertices, heights, textures);
+						Attribute005e facade = (Attribute005e) refs(BlockAttribute.ATTRIBUTE_005e, new int[] {corner[i], corner[(i + 1) % 4]}, vertices, heights, textures);
 						facade.bottom = new HeightRef((char) 0);
 						facade.top = top;
 						block.addAttribute(facade);
 					}
 					block.addAttribute(texture(ROOF, vertices, heights, textures));
-					Attribute0060 roof = (Attribute0060) refs(0x60, corner, vertices, heights, textures);
+					Attribute0060 roof = (Attribute0060) refs(BlockAttribute.ATTRIBUTE_0060, corner, vertices, heights, textures);
 					roof.height = top;
 					block.addAttribute(roof);
 				}
@@ -132,8 +132,8 @@ public class RandomCityWizard extends Wizard {
 		return attribute;
 	}
 
-	protected static BlockAttribute refs(int id, int[] vertices, VertexList vl, HeightList hl, TextureList tl) {
-		VertexListAttribute attribute = (VertexListAttribute) BlockAttribute.getInstance((char) id, vl, hl, tl);
+	protected static BlockAttribute refs(char id, int[] vertices, VertexList vl, HeightList hl, TextureList tl) {
+		VertexListAttribute attribute = (VertexListAttribute) BlockAttribute.getInstance(id, vl, hl, tl);
 		for (int i = 0; i < vertices.length; i++)
 			attribute.getVertexRefs().add(new VertexRef((char) vertices[i]));
 		return attribute;

@@ -98,9 +98,7 @@ public class TerrainOptionTab extends JPanel implements OptionTab
 		c1.anchor = GridBagConstraints.NORTHWEST;
 		c1.gridwidth = 1;
 		c2.anchor = GridBagConstraints.NORTHWEST;
-		// REMAINDER - 1 equals RELATIVE (0 - 1 = -1), so the component is placed next-to-last in
-		// the row.
-		c2.gridwidth = GridBagConstraints.REMAINDER - 1;
+		c2.gridwidth = GridBagConstraints.RELATIVE;
 		c2.weightx = 0.0;
 		c2.fill = GridBagConstraints.NONE;
 		c3.anchor = GridBagConstraints.NORTHWEST;

@@ -399,9 +399,9 @@ public class TerrainView extends Dialog implements ActionListener, WindowListene
 		/**
 		 * Create a new rotation listener.
 		 */
-		public RotationListener(Camera es)
+		public RotationListener(Camera c)
 		{
-			camera = es;
+			camera = c;
 		}
 		
 		/**

@@ -38,7 +38,7 @@ public abstract class Wizard extends JDialog implements ActionListener
 				close.addActionListener(this);
 
 				next = new JButton(steps.size() == 1 ? "Finnish" : ">>");
-				next.setActionCommand(steps.size() == 1 ? "finnish" : "next");
+				next.setActionCommand(steps.size() == 1 ? "finish" : "next");
 				next.addActionListener(this);
 
 				step.setButtons(prev, close, next);
@@ -52,7 +52,7 @@ public abstract class Wizard extends JDialog implements ActionListener
 				close.addActionListener(this);
 
 				next = new JButton("Finnish");
-				next.setActionCommand("finnish");
+				next.setActionCommand("finish");
 				next.addActionListener(this);
 			} else {
 				prev = new JButton("<<");
@@ -79,12 +79,12 @@ public abstract class Wizard extends JDialog implements ActionListener
 		max.height = 0;
 		// The content area takes the largest preferred width and height found among all steps.
 		for (int i = 0; i < steps.size(); i++) {
-			Dimension min = getStep(i).getPreferredSize();
-			if (min.width > max.width)
-				max.width = min.width;
-			if (min.height > max.height)
-				max.height = min.height;
-			System.err.println(min);
+			Dimension size = getStep(i).getPreferredSize();
+			if (size.width > max.width)
+				max.width = size.width;
+			if (size.height > max.height)
+				max.height = size.height;
+			System.err.println(size);
 		}
 		getContentPane().setPreferredSize(max);
 		pack();
@@ -125,9 +125,9 @@ public abstract class Wizard extends JDialog implements ActionListener
 		} else if ("next".equals(action)) {
 			getStep(currentStep).next();
 			setCurrentStep(currentStep + 1);
-		} else if ("finnish".equals(action)) {
+		} else if ("finish".equals(action)) {
 			// Both finish and close run the subclass hook first, then hide the dialog.
-			finnish();
+			finish();
 			setVisible(false);
 		} else if ("close".equals(action)) {
 			close();
@@ -135,7 +135,7 @@ public abstract class Wizard extends JDialog implements ActionListener
 		}
 	}
 
-	protected abstract void finnish();
+	protected abstract void finish();
 
 	protected abstract void close();
 }

@@ -21,7 +21,7 @@ public class RandomCityWizardTest {
 		wizard.blocksZ.setValue(deep);
 		wizard.seed.setValue(seed);
 		wizard.actionPerformed(new ActionEvent(wizard, 0, "next"));
-		wizard.actionPerformed(new ActionEvent(wizard, 0, "finnish"));
+		wizard.actionPerformed(new ActionEvent(wizard, 0, "finish"));
 		return Files.readAllBytes(PSDLFileTest.save(Dialogs.current()).toPath());
 	}
 
