@@ -28,8 +28,6 @@ public class BAIFile {
 	protected RouteList routes;
 	protected IntersectionList intersections;
 
-	RoadEnd start, end;
-
 	public BAIFile() {
 		this.routes = new RouteList();
 		this.intersections = new IntersectionList();

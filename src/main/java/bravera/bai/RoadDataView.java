@@ -220,6 +220,5 @@ public class RoadDataView extends JPanel implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		e.getSource();
 	}
 }

@@ -193,6 +193,5 @@ setRoute(Route node)
 public void
 actionPerformed(ActionEvent ev)
 {
-    ev.getSource();
 }
 }

@@ -156,13 +156,11 @@ public class PKG {
 			// Entries are read back to back until readPKGFile reports end of stream.
 			do {
 				eof = !readPKGFile(s);
-			} while (eof == false);
+			} while (!eof);
 			
 			// Needs a SHADERS entry to have been read, since the paint job count sizes the cache.
 			// It is allocated only after all entries because SHADERS may come late.
 			rendered = new SharedGroup[PKG.LOD_NUMBER_OF][shaderSet.nPaintJobs()];
-		} catch (Exception e) {
-			throw e;
 		} finally {
 			if (s != null)
 				s.close();
