@@ -34,33 +34,6 @@ public class BlockAttributeView extends DefaultDataView implements ActionListene
     protected GridBagConstraints rightC = new GridBagConstraints();
     protected GridBagConstraints fillC = new GridBagConstraints();
 
-    /**
-     * Class objects are filled in on first use by the conditional expressions below; an unknown
-     * name raises NoClassDefFoundError.
-     */
-    static Class textureAttributeClass;
-    static Class textureAttributeViewClass;
-    static Class attribute0048Class;
-    static Class attribute0048ViewClass;
-    static Class attribute004bClass;
-    static Class attribute004bViewClass;
-    static Class attribute003cClass;
-    static Class attribute003cViewClass;
-    static Class attribute0051Class;
-    static Class attribute0060Class;
-    static Class attribute0060ViewClass;
-    static Class attribute0030Class;
-    static Class attribute0030ViewClass;
-    static Class attribute0040Class;
-    static Class attribute0040ViewClass;
-    static Class attribute001cClass;
-    static Class attribute001cViewClass;
-    static Class attribute005eClass;
-    static Class attribute005eViewClass;
-    static Class vertexListAttributeClass;
-    static Class vertexListAttributeViewClass;
-    static Class blockAttributeViewClass;
-    static Class blockAttributeClass;
     public BlockAttributeView(BlockAttribute attribute) {
 	initialize(attribute, true);
     }
@@ -130,25 +103,25 @@ public class BlockAttributeView extends DefaultDataView implements ActionListene
 
 	attributeTypes = new Hashtable();
 	attributeTypes.put(
-	    (textureAttributeClass == null ? (textureAttributeClass = classForName("bravera.TextureAttribute")) : textureAttributeClass),
-	    (textureAttributeViewClass == null ? (textureAttributeViewClass = classForName("bravera.TextureAttributeView")) : textureAttributeViewClass)
+	    TextureAttribute.class,
+	    TextureAttributeView.class
 	);
 	attributeTypes.put(
-	    (attribute0048Class == null ? (attribute0048Class = classForName("bravera.Attribute0048")) : attribute0048Class),
-	    (attribute0048ViewClass == null ? (attribute0048ViewClass = classForName("bravera.Attribute0048View")) : attribute0048ViewClass)
+	    Attribute0048.class,
+	    Attribute0048View.class
 	);
 	attributeTypes.put(
-	    (attribute004bClass == null ? (attribute004bClass = classForName("bravera.Attribute004b")) : attribute004bClass),
-	    (attribute004bViewClass == null ? (attribute004bViewClass = classForName("bravera.Attribute004bView")) : attribute004bViewClass)
+	    Attribute004b.class,
+	    Attribute004bView.class
 	);
 	attributeTypes.put(
-	    (attribute003cClass == null ? (attribute003cClass = classForName("bravera.Attribute003c")) : attribute003cClass),
-	    (attribute003cViewClass == null ? (attribute003cViewClass = classForName("bravera.Attribute003cView")) : attribute003cViewClass)
+	    Attribute003c.class,
+	    Attribute003cView.class
 	);
 	// Attribute0051 reuses the texture attribute view.
 	attributeTypes.put(
-	    (attribute0051Class == null ? (attribute0051Class = classForName("bravera.Attribute0051")) : attribute0051Class),
-	    (textureAttributeViewClass == null ? (textureAttributeViewClass = classForName("bravera.TextureAttributeView")) : textureAttributeViewClass)
+	    Attribute0051.class,
+	    TextureAttributeView.class
 	);
     }
 
@@ -170,30 +143,30 @@ public class BlockAttributeView extends DefaultDataView implements ActionListene
 	    // that is an instance of two listed classes gets the earlier view; anything else falls
 	    // back to the plain BlockAttributeView.
 	    if (viewClass == null) {
-		if ((attribute0060Class == null ? (attribute0060Class = classForName("bravera.Attribute0060")) : attribute0060Class).isInstance(attribute)) {
-		    viewClass = (attribute0060ViewClass == null ? (attribute0060ViewClass = classForName("bravera.Attribute0060View")) : attribute0060ViewClass);
+		if (attribute instanceof Attribute0060) {
+		    viewClass = Attribute0060View.class;
 		}
-		else if ((attribute0030Class == null ? (attribute0030Class = classForName("bravera.Attribute0030")) : attribute0030Class).isInstance(attribute)) {
-		    viewClass = (attribute0030ViewClass == null ? (attribute0030ViewClass = classForName("bravera.Attribute0030View")) : attribute0030ViewClass);
+		else if (attribute instanceof Attribute0030) {
+		    viewClass = Attribute0030View.class;
 		}
-		else if ((attribute0040Class == null ? (attribute0040Class = classForName("bravera.Attribute0040")) : attribute0040Class).isInstance(attribute)) {
-		    viewClass = (attribute0040ViewClass == null ? (attribute0040ViewClass = classForName("bravera.Attribute0040View")) : attribute0040ViewClass);
+		else if (attribute instanceof Attribute0040) {
+		    viewClass = Attribute0040View.class;
 		}
-		else if ((attribute001cClass == null ? (attribute001cClass = classForName("bravera.Attribute001c")) : attribute001cClass).isInstance(attribute)) {
-		    viewClass = (attribute001cViewClass == null ? (attribute001cViewClass = classForName("bravera.Attribute001cView")) : attribute001cViewClass);
+		else if (attribute instanceof Attribute001c) {
+		    viewClass = Attribute001cView.class;
 		}
-		else if ((attribute005eClass == null ? (attribute005eClass = classForName("bravera.Attribute005e")) : attribute005eClass).isInstance(attribute)) {
-		    viewClass = (attribute005eViewClass == null ? (attribute005eViewClass = classForName("bravera.Attribute005eView")) : attribute005eViewClass);
+		else if (attribute instanceof Attribute005e) {
+		    viewClass = Attribute005eView.class;
 		}
-		else if ((vertexListAttributeClass == null ? (vertexListAttributeClass = classForName("bravera.VertexListAttribute")) : vertexListAttributeClass).isInstance(attribute)) {
-		    viewClass = (vertexListAttributeViewClass == null ? (vertexListAttributeViewClass = classForName("bravera.VertexListAttributeView")) : vertexListAttributeViewClass);
+		else if (attribute instanceof VertexListAttribute) {
+		    viewClass = VertexListAttributeView.class;
 		}
 		else
-		    viewClass = (blockAttributeViewClass == null ? (blockAttributeViewClass = classForName("bravera.BlockAttributeView")) : blockAttributeViewClass);
+		    viewClass = BlockAttributeView.class;
 	    }
 	    // Every view class needs a public constructor taking exactly BlockAttribute, since
 	    // getConstructor matches parameter types exactly.
-	    Class[] param = {(blockAttributeClass == null ? (blockAttributeClass = classForName("bravera.BlockAttribute")) : blockAttributeClass)};
+	    Class[] param = {BlockAttribute.class};
 	    Constructor constructor = viewClass.getConstructor(param);
 	    return (BlockAttributeView)constructor.newInstance(new Object[] {attribute});
 	}
@@ -219,15 +192,4 @@ public class BlockAttributeView extends DefaultDataView implements ActionListene
 	return null;
     }
 
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so lookups can sit inside
-     * expressions and field initialisers.
-     */
-    static Class classForName(String name) {
-	try {
-	    return Class.forName(name);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 }

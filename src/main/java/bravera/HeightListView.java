@@ -17,11 +17,6 @@ import org.w3c.dom.Element;
 //! 汎用テーブルクラス
 public class HeightListView extends ListView
 {
-	/**
-	 * Class object for Height, looked up once and shared by all instances.
-	 */
-	static Class heightClass;
-
 	public HeightListView(String filename) {
 		super(filename, "-", null);
 		initialize();
@@ -45,12 +40,8 @@ public class HeightListView extends ListView
 		adjustM.addActionListener(this);
 		menu.add(adjustM);
 	
-		// Height cells get the text editor. The class is looked up only on first use.
-		jTable.setDefaultEditor(
-			heightClass != null ? heightClass
-			: (heightClass = classForName("bravera.Height")), 
-			new HeightCellEditor()
-		);
+		// Height cells get the text editor.
+		jTable.setDefaultEditor(Height.class, new HeightCellEditor());
 		
 		model.setEditable(true);
 	}
@@ -160,16 +151,5 @@ public class HeightListView extends ListView
 	
 	public void drop(Object data) {
 	}
-	
-	/**
-	 * Turns a missing class into NoClassDefFoundError, the error type Engine reports at startup.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
+
 }

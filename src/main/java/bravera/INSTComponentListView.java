@@ -14,8 +14,6 @@ import org.w3c.dom.Element;
 public class INSTComponentListView extends ListView
 	implements DataView
 {
-	static Class componentClass;
-
 	/**
 	 * Adds the Duplicate entry.
 	 */
@@ -37,11 +35,7 @@ public class INSTComponentListView extends ListView
 	 * INSTComponent cells get the hex editor. The class is looked up only on first use.
 	 */
 	protected void initialize() {
-		jTable.setDefaultEditor(
-			componentClass != null ? componentClass
-			: (componentClass = classForName("bravera.INSTComponent")),
-			new INSTCellEditor(this)
-		);
+		jTable.setDefaultEditor(INSTComponent.class, new INSTCellEditor(this));
 		model.setEditable(true);
 		// Places the divider at a quarter of the split.
 		setDividerLocation(0.25);
@@ -86,15 +80,15 @@ public class INSTComponentListView extends ListView
 			INSTList list = (INSTList)model.getList();
 			int row = 0;
 			switch(type) {
-			case 0:
+			case ADD_LAST:
 				row = list.size();
 				break;
-			case 1:
+			case ADD_BEFORE:
 				row = jTable.getSelectedRow();
 				if(row == -1)
 					row = 0;
 				break;
-			case 2:
+			case ADD_AFTER:
 				int[] selected2 = jTable.getSelectedRows();
 				if(selected2.length == 0) {
 					row = 0;
@@ -172,14 +166,4 @@ public class INSTComponentListView extends ListView
 		return this;
 	}
 	
-	/**
-	 * Turns a missing class into NoClassDefFoundError, the error type Engine reports at startup.
-	 */
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		} catch(ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

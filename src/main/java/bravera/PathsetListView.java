@@ -27,9 +27,6 @@ public class PathsetListView extends ListView {
 	protected FileDialog openFileChooser = new FileDialog(Config.mainWindow, "Open pathset file", FileDialog.LOAD);
 	protected FileDialog saveFileChooser = new FileDialog(Config.mainWindow, "Save pathset file", FileDialog.SAVE);
 
-	// Types we handle
-	static Class pathsetClass;
-
 	public PathsetListView(String title) {
 		super(title, "Unknown0", null);
 		initialize();
@@ -64,8 +61,7 @@ public class PathsetListView extends ListView {
 
 		// Install the renderer and the editor
 		jTable.getColumnModel().getColumn(1).setCellRenderer(new PathsetCellRenderer());
-		// The Pathset class is looked up once and cached in the static field.
-		this.jTable.setDefaultEditor((pathsetClass == null) ? (pathsetClass = classForName("bravera.Pathset")) : pathsetClass, new PathsetCellRenderer());
+		this.jTable.setDefaultEditor(Pathset.class, new PathsetCellRenderer());
 		// This overrides the false set above, so pathset cells can be edited with the installed
 		// editor.
 		model.setEditable(true);
@@ -260,16 +256,16 @@ public class PathsetListView extends ListView {
 		PathsetList list = (PathsetList)model.getList();
 		int row = 0;
 		switch (where) {
-		case 0: // At the end
+		case ADD_LAST: // At the end
 			row = list.size();
 			break;
-		case 1: // At the selected row
+		case ADD_BEFORE: // At the selected row
 			// With no selection the new row goes at the top.
 			row = jTable.getSelectedRow();
 			if (row == -1)
 				row = 0;
 			break;
-		case 2: // After the last selected row
+		case ADD_AFTER: // After the last selected row
 			int[] selections = jTable.getSelectedRows();
 			if (selections.length == 0) {
 				row = 0;
@@ -307,15 +303,6 @@ public class PathsetListView extends ListView {
 
 		// Let our List of pathsets know whats going on
 		((PathsetList)getList()).pathsetsSelected(selections);
-	}
-
-	static Class classForName(String classname) {
-		try {
-			return Class.forName(classname);
-		} catch (ClassNotFoundException cnfe) {
-			// A missing class surfaces as an Error, not a checked exception.
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
 	}
 
 }

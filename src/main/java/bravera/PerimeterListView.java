@@ -6,13 +6,10 @@ import javax.swing.event.ListSelectionEvent;
 
 public class PerimeterListView extends ListView {
 
-	// Types we handle
-	static Class perimeterVertexClass;
-
 	public PerimeterListView(String title) {
 		super(title, "Vertex, block", null);
 		// Install the editor for perimeter vertices
-		this.jTable.setDefaultEditor((perimeterVertexClass == null) ? (perimeterVertexClass = classForName("bravera.PerimeterVertex")) : perimeterVertexClass, new PerimeterVertexCellEditor());
+		this.jTable.setDefaultEditor(PerimeterVertex.class, new PerimeterVertexCellEditor());
 		this.model.setEditable(true);
 	}
 
@@ -32,15 +29,15 @@ public class PerimeterListView extends ListView {
 		PerimeterList list = (PerimeterList)model.getList();
 		int row = 0;
 		switch (where) {
-			case 0: // At the end
+			case ADD_LAST: // At the end
 				row = list.size();
 			break;
-			case 1: // At the selected row
+			case ADD_BEFORE: // At the selected row
 				row = jTable.getSelectedRow();
 				if (row == -1)
 					row = 0;
 			break;
-			case 2: // After the last selected row
+			case ADD_AFTER: // After the last selected row
 				int[] selections = jTable.getSelectedRows();
 				if (selections.length == 0) {
 					row = 0; 
@@ -82,11 +79,4 @@ public class PerimeterListView extends ListView {
 		this.model.fireTableDataChanged();
 	}
 
-	static Class classForName(String classname) {
-		try {
-			return Class.forName(classname);
-		} catch (ClassNotFoundException cnfe) {
-			throw new NoClassDefFoundError(cnfe.getMessage());
-		}
-	}
 }

@@ -20,10 +20,6 @@ public class TextureListView
 
   protected Vector textureSelectionListeners = new Vector();
 
-  // Cached class lookups
-  static Class textureMapClass;
-  static Class textureAttributeClass;
-
   public TextureListView(String viewName) {
     super(viewName, "Name", null);
     initialize();
@@ -44,13 +40,7 @@ public class TextureListView
     // selection.
     addTextureSelectionListener((TextureView)dataView);
 
-    // The class is looked up once and cached in the static field. If it is missing,
-    // NoClassDefFoundError is thrown.
-    jTable.setDefaultEditor((textureMapClass != null) ?
-                              textureMapClass : 
-                              (textureMapClass =
-                                classForName("bravera.TextureMap")),
-                            new TextureCellEditor());
+    jTable.setDefaultEditor(TextureMap.class, new TextureCellEditor());
 
     model.setEditable(true);
 
@@ -118,17 +108,12 @@ public class TextureListView
 
     Block block = (Block)blocks[0];
     BlockAttributeList attributes = block.getAttributes();
-    model.getList().size();
-    int small = -1;
+    int first = -1;
 
     for (int i = 0; i < attributes.size(); i++) {
       BlockAttribute attribute = attributes.attributeAt(i);
 
-      if (((textureAttributeClass != null) ?
-              textureAttributeClass : 
-              (textureAttributeClass =
-                classForName("bravera.TextureAttribute"))).
-            isInstance(attribute)) {
+      if (attribute instanceof TextureAttribute) {
         TextureMapRef ref = ((TextureAttribute)attribute).ref;
       
         if (ref != null) {
@@ -141,17 +126,17 @@ public class TextureListView
 
             // Keeps the row of the first texture attribute met, which is not necessarily the
             // lowest row, and scrolls it into view.
-            if (small == -1) {
-              small = index;
+            if (first == -1) {
+              first = index;
             }
           }
         }
       }
     }
 
-    if (small != -1) {
+    if (first != -1) {
       tableScrollPane.getViewport().
-        setViewPosition(jTable.getCellRect(small, 0, true).getLocation());
+        setViewPosition(jTable.getCellRect(first, 0, true).getLocation());
     }
   }
 
@@ -188,19 +173,6 @@ public class TextureListView
   }
 
   public void drop(Object data) {
-  }
-
-  /**
-   * Turns the checked lookup failure into an Error, so the lazy lookups can run inline in
-   * expressions.
-   */
-  static Class classForName(String name) {
-    try {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }
