@@ -28,16 +28,10 @@ public class FloatField extends JTextField
 	}
 	
 	protected Document createDefaultModel() {
-		return new FloatDocument(this);
+		return new FloatDocument();
 	}
 
 	protected static class FloatDocument extends PlainDocument {
-		private final FloatField owner;
-
-		protected FloatDocument(FloatField owner) {
-			this.owner = owner;
-		}
-
 		/**
 		 * Keeps digits, '-', '.' and whitespace. Each rejected character beeps and the rest are
 		 * still inserted, so pasting "1a2" gives "12".

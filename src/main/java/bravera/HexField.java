@@ -32,16 +32,10 @@ public class HexField extends JTextField
 	}
 	
 	protected Document createDefaultModel() {
-		return new HexNumberDocument(this);
+		return new HexNumberDocument();
 	}
 
 	protected static class HexNumberDocument extends PlainDocument {
-		private final HexField owner;
-
-		protected HexNumberDocument(HexField owner) {
-			this.owner = owner;
-		}
-
 		/**
 		 * Each character is parsed on its own as base 16. Only characters parseInt reads as a hex
 		 * digit are kept; the others beep and are dropped.

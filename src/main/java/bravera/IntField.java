@@ -28,16 +28,10 @@ public class IntField extends JTextField {
   }
   
   protected Document createDefaultModel() {
-    return new IntDocument(this);
+    return new IntDocument();
   }
 
   protected static class IntDocument extends PlainDocument {
-    private final IntField owner;
-    
-    protected IntDocument(IntField field) {
-      owner = field;
-    }
-
     /**
      * Each rejected character beeps but does not block the rest. Pasting "a1b2" inserts "12" and
      * beeps twice.
@@ -45,18 +39,18 @@ public class IntField extends JTextField {
     public void insertString(int offs, String str, AttributeSet a) 
       throws BadLocationException {
     
-      char[] upper = str.toCharArray();
-      char[] lower = new char[upper.length];
+      char[] src = str.toCharArray();
+      char[] result = new char[src.length];
       int length = 0;
 
-      for (int i = 0; i < lower.length; i++) {
-        if (Character.isDigit(upper[i]) || '-' == upper[i] || Character.isWhitespace(upper[i])) {
-          lower[length++] = upper[i];
+      for (int i = 0; i < result.length; i++) {
+        if (Character.isDigit(src[i]) || '-' == src[i] || Character.isWhitespace(src[i])) {
+          result[length++] = src[i];
         } else {
           Toolkit.getDefaultToolkit().beep();  
         }
       }
-      super.insertString(offs, new String(lower,0,length),a);
+      super.insertString(offs, new String(result,0,length),a);
     }
   }
 }

@@ -245,9 +245,6 @@ public abstract class ListView extends JSplitPane
    * Object while the list is empty.
    */
   protected static class ListTableModel extends TableView.MyTableModel {
-    public ListTableModel() {
-      super(null);
-    }
 
     public Vector getList() {
       return getColumnData(1);

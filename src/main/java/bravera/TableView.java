@@ -74,7 +74,7 @@ public class TableView
 
     // The model comes first because the table is built on it. The table and the menu must both
     // exist before initialize runs, since it uses them.
-    model = new MyTableModel(this);
+    model = new MyTableModel();
 
     // create a table and model
     jTable = new ExtendedJTable(model);
@@ -190,7 +190,7 @@ public class TableView
   **************************************************************************/
 
   public void dataChanged() {
-    ((MyTableModel)jTable.getModel()).fireTableDataChanged();
+    model.fireTableDataChanged();
   }
 
  /***************************************************************************
@@ -217,7 +217,7 @@ public class TableView
   **************************************************************************/
 
   public void addColumn(String inHeading, Vector inColumn) {
-    ((MyTableModel)jTable.getModel()).addColumn(inHeading, inColumn);
+    model.addColumn(inHeading, inColumn);
   }
 
  /***************************************************************************
@@ -228,7 +228,7 @@ public class TableView
   **************************************************************************/
 
   public void removeColumn(int inIndex) {
-    ((MyTableModel)jTable.getModel()).removeColumn(inIndex);
+    model.removeColumn(inIndex);
   }
 
  /***************************************************************************
@@ -243,7 +243,7 @@ public class TableView
   public Vector getColumnData(int col) {
     // This is the model's own Vector, not a copy. Edits to it change the table without firing an
     // event, so follow them with dataChanged.
-    return ((MyTableModel)jTable.getModel()).getColumnData(col);
+    return model.getColumnData(col);
   }
 
  /***************************************************************************
@@ -254,7 +254,7 @@ public class TableView
   **************************************************************************/
 
   public void setColumnData(int col, Vector data) {
-    ((MyTableModel)jTable.getModel()).setColumnData(col, data);
+    model.setColumnData(col, data);
   }
 
  /*****************************************************************************
@@ -473,17 +473,13 @@ public class TableView
     /** The heading of each column except for the first one. */
     protected Vector headings;
 
-    private final TableView owner;
-
    /**************************************************************************
     *
     * Initialize the vectors and objects.
     *
     *************************************************************************/
 
-    public MyTableModel(TableView owner) {
-
-      this.owner = owner;
+    public MyTableModel() {
 
       isEditable = false;
       // columns holds one Vector per data column, and headings holds the matching title at the
@@ -552,7 +548,7 @@ public class TableView
       if(col == 0) {
         // The index column is computed, not stored. It shows the row number in hex, so row 26
         // shows as 1a.
-        value = new String(Integer.toHexString(row));
+        value = Integer.toHexString(row);
       } else {
         value = ((Vector)columns.elementAt(col - 1)).elementAt(row);
       }

@@ -22,16 +22,10 @@ public class VertexField extends JTextField {
 	}
 
 	protected Document createDefaultModel() {
-		return new VertexDocument(this);
+		return new VertexDocument();
 	}
 
 	protected static class VertexDocument extends PlainDocument {
-		private final VertexField field;
-
-		protected VertexDocument(VertexField field) {
-			this.field = field;
-		}
-
 		/**
 		 * Every insertion, typed or pasted, is filtered: digits, minus, period, comma and
 		 * whitespace are kept, and each other character beeps and is dropped.
