@@ -24,7 +24,7 @@ public class Attribute001cView extends BlockAttributeView implements ActionListe
 		
 		panel.add(new JLabel("Unknown: "), leftC);
 		// Shown in hex, to match the base-16 parse in actionPerformed.
-		unknown.setText(""+Integer.toHexString(attribute.unknown));
+		unknown.setText(Integer.toHexString(attribute.unknown));
 		unknown.addActionListener(this);
 		panel.add(unknown, rightC);
 		

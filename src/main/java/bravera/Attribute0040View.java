@@ -46,7 +46,7 @@ public class Attribute0040View extends BlockAttributeView implements ActionListe
 		closeStart.addActionListener(this);
 		closeEnd.addActionListener(this);
 		height.addActionListener(this);
-		tRef.setText("" + attribute.getTextureMap().toString());
+		tRef.setText(attribute.getTextureMap().toString());
 		// read masks type to 0 to 3, which is always a valid combo index.
 		type.setSelectedIndex(attribute.getType());
 		unknown0.setSelected(attribute.getFlag(Attribute0040.UNKNOWN0));
@@ -91,12 +91,11 @@ public class Attribute0040View extends BlockAttributeView implements ActionListe
 			String s = height.getText();
 			// Text that is neither empty, "null" nor a valid float throws NumberFormatException
 			// and leaves the height unchanged.
-			if(!"".equals(s) && !"null".equals(s)) attribute.setHeight(Float.parseFloat(height.getText()));
+			if(!"".equals(s) && !"null".equals(s)) attribute.setHeight(Float.parseFloat(s));
 		}
 		else if(src == type)
 		{
-			int i = type.getSelectedIndex();
-			attribute.setType(i);
+			attribute.setType(type.getSelectedIndex());
 		}
 		else
 		{

@@ -85,30 +85,30 @@ public class Attribute0048View extends BlockAttributeView
 
         // The masks used here must match those in actionPerformed, or a control would show one bit
         // and edit another.
-        leftSide.setSelected(attr.getFlag(1));
-        rightSide.setSelected(attr.getFlag(2));
+        leftSide.setSelected(attr.getFlag(Attribute0048.LEFT_BARRIER));
+        rightSide.setSelected(attr.getFlag(Attribute0048.RIGHT_BARRIER));
         leftHeight.setText(""+attr.getLeftHeight());
         rightHeight.setText(""+attr.getRightHeight());
-        leftStartClosed.setSelected(attr.getFlag(16));
-        rightStartClosed.setSelected(attr.getFlag(64));
-        leftEndClosed.setSelected(attr.getFlag(32));
-        rightEndClosed.setSelected(attr.getFlag(128));
-        leftStartOffset.setSelected(attr.getFlag(512));
-        rightStartOffset.setSelected(attr.getFlag(2048));
-        leftEndOffset.setSelected(attr.getFlag(1024));
-        rightEndOffset.setSelected(attr.getFlag(4096));
+        leftStartClosed.setSelected(attr.getFlag(Attribute0048.CLOSE_START_LEFT_BARRIER));
+        rightStartClosed.setSelected(attr.getFlag(Attribute0048.CLOSE_START_RIGHT_BARRIER));
+        leftEndClosed.setSelected(attr.getFlag(Attribute0048.CLOSE_END_LEFT_BARRIER));
+        rightEndClosed.setSelected(attr.getFlag(Attribute0048.CLOSE_END_RIGHT_BARRIER));
+        leftStartOffset.setSelected(attr.getFlag(Attribute0048.OFFSET_START_LEFT_BARRIER));
+        rightStartOffset.setSelected(attr.getFlag(Attribute0048.OFFSET_START_RIGHT_BARRIER));
+        leftEndOffset.setSelected(attr.getFlag(Attribute0048.OFFSET_END_LEFT_BARRIER));
+        rightEndOffset.setSelected(attr.getFlag(Attribute0048.OFFSET_END_RIGHT_BARRIER));
         // Bit 4 set shows "Wall" (index 1), clear shows "Railing".
-        type.setSelectedIndex(attr.getFlag(4) ? 1 : 0);
-        subdivided.setSelected(attr.getFlag(8192));
+        type.setSelectedIndex(attr.getFlag(Attribute0048.WALL) ? 1 : 0);
+        subdivided.setSelected(attr.getFlag(Attribute0048.SUBDIVIDED_INNER_WALLS));
         // Inverted: the box is checked when bit 16384 is clear, and actionPerformed stores the
         // negation.
-        thin.setSelected(!attr.getFlag(16384));
+        thin.setSelected(!attr.getFlag(Attribute0048.THICK_BARRIERS));
         // Two independent bits map to one index. Bit 8 alone gives 1, bit 256 alone gives 2, both
         // give 3.
-        ceiling.setSelectedIndex((attr.getFlag(8) ? 1 : 0)
-                                 + (attr.getFlag(256)
+        ceiling.setSelectedIndex((attr.getFlag(Attribute0048.FLAT_CEILING) ? 1 : 0)
+                                 + (attr.getFlag(Attribute0048.SUBDIVIDED_CEILING)
                                     ? 2 : 0));
-        unknown.setSelected(attr.getFlag(32768));
+        unknown.setSelected(attr.getFlag(Attribute0048.UNKNOWN));
         // Prints the list's runtime class and row count to the debug output before the list is
         // shown.
         Config.debug(attr.walls.getClass().toString()+": "+attr.walls.size()
@@ -116,13 +116,9 @@ public class Attribute0048View extends BlockAttributeView
         // The list view is handed attr.walls itself, not a copy.
         walls.setList(attr.walls);
 
-        GridBagConstraints labelC = new GridBagConstraints();
         GridBagConstraints middleC = new GridBagConstraints();
 
         //// CREATE LAYOUT
-        labelC.fill = GridBagConstraints.NONE;
-        labelC.gridwidth = 2;
-        labelC.anchor = GridBagConstraints.NORTHEAST;
 
         middleC.fill = GridBagConstraints.HORIZONTAL;
         middleC.gridwidth = GridBagConstraints.RELATIVE;
@@ -180,43 +176,43 @@ public class Attribute0048View extends BlockAttributeView
         // Height fields fire only on Enter. Text that is not a number makes Float.parseFloat throw
         // NumberFormatException and leaves the stored height unchanged.
         if(o==leftSide)
-            attr.setFlag(1,leftSide.isSelected());
+            attr.setFlag(Attribute0048.LEFT_BARRIER,leftSide.isSelected());
         else if(o==rightSide)
-            attr.setFlag(2,rightSide.isSelected());
+            attr.setFlag(Attribute0048.RIGHT_BARRIER,rightSide.isSelected());
         else if(o==leftHeight)
             attr.setLeftHeight(Float.parseFloat(leftHeight.getText()));
         else if(o==rightHeight)
             attr.setRightHeight(Float.parseFloat(rightHeight.getText()));
         else if(o==leftStartClosed)
-            attr.setFlag(16,leftStartClosed.isSelected());
+            attr.setFlag(Attribute0048.CLOSE_START_LEFT_BARRIER,leftStartClosed.isSelected());
         else if(o==rightStartClosed)
-            attr.setFlag(64,rightStartClosed.isSelected());
+            attr.setFlag(Attribute0048.CLOSE_START_RIGHT_BARRIER,rightStartClosed.isSelected());
         else if(o==leftEndClosed)
-            attr.setFlag(32,leftEndClosed.isSelected());
+            attr.setFlag(Attribute0048.CLOSE_END_LEFT_BARRIER,leftEndClosed.isSelected());
         else if(o==rightEndClosed)
-            attr.setFlag(128,rightEndClosed.isSelected());
+            attr.setFlag(Attribute0048.CLOSE_END_RIGHT_BARRIER,rightEndClosed.isSelected());
         else if(o==leftStartOffset)
-            attr.setFlag(512,leftStartOffset.isSelected());
+            attr.setFlag(Attribute0048.OFFSET_START_LEFT_BARRIER,leftStartOffset.isSelected());
         else if(o==rightStartOffset)
-            attr.setFlag(2048,rightStartOffset.isSelected());
+            attr.setFlag(Attribute0048.OFFSET_START_RIGHT_BARRIER,rightStartOffset.isSelected());
         else if(o==leftEndOffset)
-            attr.setFlag(1024,leftEndOffset.isSelected());
+            attr.setFlag(Attribute0048.OFFSET_END_LEFT_BARRIER,leftEndOffset.isSelected());
         else if(o==rightEndOffset)
-            attr.setFlag(4096,rightEndOffset.isSelected());
+            attr.setFlag(Attribute0048.OFFSET_END_RIGHT_BARRIER,rightEndOffset.isSelected());
         else if(o==type)
-            attr.setFlag(4,type.getSelectedIndex()==1);
+            attr.setFlag(Attribute0048.WALL,type.getSelectedIndex()==1);
         else if(o==subdivided)
-            attr.setFlag(8192,subdivided.isSelected());
+            attr.setFlag(Attribute0048.SUBDIVIDED_INNER_WALLS,subdivided.isSelected());
         else if(o==thin)
-            attr.setFlag(16384,!thin.isSelected());
+            attr.setFlag(Attribute0048.THICK_BARRIERS,!thin.isSelected());
         else if(o==ceiling) {
             // Unpacks the index into the two ceiling bits. 0 clears both and 3 sets both.
             int i = ceiling.getSelectedIndex();
-            attr.setFlag(8,(i&1)!=0);
-            attr.setFlag(256,(i&2)!=0);
+            attr.setFlag(Attribute0048.FLAT_CEILING,(i&1)!=0);
+            attr.setFlag(Attribute0048.SUBDIVIDED_CEILING,(i&2)!=0);
         }
         else if(o==unknown)
-            attr.setFlag(32768,unknown.isSelected());
+            attr.setFlag(Attribute0048.UNKNOWN,unknown.isSelected());
         else
             super.actionPerformed(e);
   }

@@ -105,13 +105,9 @@ public class Attribute004bView extends BlockAttributeView
                                     ? 2 : 0));
         unknown.setSelected(attr.getFlag(Attribute004b.UNKNOWN));
 
-        GridBagConstraints labelC = new GridBagConstraints();
         GridBagConstraints middleC = new GridBagConstraints();
 
         //// CREATE LAYOUT
-        labelC.fill = GridBagConstraints.NONE;
-        labelC.gridwidth = 2;
-        labelC.anchor = GridBagConstraints.NORTHEAST;
 
         middleC.fill = GridBagConstraints.HORIZONTAL;
         middleC.gridwidth = GridBagConstraints.RELATIVE;

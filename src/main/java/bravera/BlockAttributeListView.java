@@ -47,15 +47,15 @@ public class BlockAttributeListView extends ListView {
 	    BlockAttributeList list = (BlockAttributeList)model.getList();
 	    int index = 0;
 	    switch (mode) {
-	    case 0: // append at the end
+	    case ADD_LAST: // append at the end
 		index = list.size(); break;
-	    case 1: // insert before the selection
+	    case ADD_BEFORE: // insert before the selection
 		index = jTable.getSelectedRow();
 		// With no selection, the new row goes at the front.
 		if (index == -1)
 		    index = 0;
 		break;
-	    case 2: // insert after the selection
+	    case ADD_AFTER: // insert after the selection
 		int[] rows = jTable.getSelectedRows();
 		if (rows.length == 0)
 		    index = 0;

@@ -49,7 +49,6 @@ public class PathPointListView extends ListView implements PathPointSelectionLis
 
 	// ActionListener - popup menu actions
 	public void actionPerformed(ActionEvent e) {
-		e.getActionCommand();
 	}
 
 	// ListSelectionListener - selection changing

@@ -4,5 +4,5 @@ package bravera;
  * Receives the points selected in a path point list.
  */
 public interface PathPointSelectionListener {
-	public void pathPointsSelected(Object[] path);
+	public void pathPointsSelected(Object[] pathPoints);
 }

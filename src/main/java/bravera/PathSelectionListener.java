@@ -4,5 +4,5 @@ package bravera;
  * Receives selected paths; PathView shows only the first one.
  */
 public interface PathSelectionListener {
-	public void pathsSelected(Object[] path);
+	public void pathsSelected(Object[] paths);
 }

@@ -90,12 +90,12 @@ public class PathView extends DefaultDataView implements PathSelectionListener, 
 		if (paths.length >= 1) {
 			path = ((Path)paths[0]);
 			name.setText("" + path.getName());
-			unknown1.setText("" + Integer.toHexString(path.getUnknown1()));
+			unknown1.setText(Integer.toHexString(path.getUnknown1()));
 			// getType must be 0 to 2, an index into typeOptions, or setSelectedIndex throws
 			// IllegalArgumentException.
 			type.setSelectedIndex(path.getType());
 			spacing.setText("" + path.getSpacing());
-			unknown3.setText("" + Integer.toHexString(path.getUnknown3()));
+			unknown3.setText(Integer.toHexString(path.getUnknown3()));
 			points.setList(path.getPoints());
 		}
 	}

@@ -43,9 +43,8 @@ public class PathsetCellRenderer extends JPanel implements TableCellRenderer, Ta
 	}
 
 	protected Component getComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-		Color bg = null;
 		// The background follows the row selection so the panel matches its row.
-		bg = isSelected ? table.getSelectionBackground() : table.getBackground();
+		Color bg = isSelected ? table.getSelectionBackground() : table.getBackground();
 		// value must be a Pathset; anything else throws ClassCastException.
 		Pathset aPathset = (Pathset)value;
 

@@ -4,5 +4,5 @@ package bravera;
  * Receives the pathsets selected in a pathset list view.
  */
 public interface PathsetSelectionListener {
-	public void pathsetsSelected(Object[] paths);
+	public void pathsetsSelected(Object[] pathsets);
 }

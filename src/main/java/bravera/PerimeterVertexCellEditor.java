@@ -20,14 +20,13 @@ public class PerimeterVertexCellEditor extends DefaultCellEditor {
 		char pointIndex = (char)Integer.parseInt(st.nextToken().trim(), 16);
 		String value = st.nextToken().trim();
 		char connectingBlock;
-		if ("-".equals(value.trim())) {
+		if ("-".equals(value)) {
 			connectingBlock = '\uffff';
 		} else {
 			// The char cast keeps only the low 16 bits, so 1ffff becomes ffff.
 			connectingBlock = (char)Integer.parseInt(value, 16);
 		}
-		PerimeterVertex pv = new PerimeterVertex(pointIndex, connectingBlock);
-		return pv;
+		return new PerimeterVertex(pointIndex, connectingBlock);
 	}
 
 	/** Text that is not "index, block" in hex keeps the editor open, and the cell stays as it was. */

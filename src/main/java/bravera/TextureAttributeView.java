@@ -38,8 +38,7 @@ public class TextureAttributeView extends BlockAttributeView implements ActionLi
 		super(a, false);
 		attribute = (TextureAttribute)a;
 		
-		JLabel tmp = new JLabel("Index: ");
-		panel.add(tmp, leftC);
+		panel.add(new JLabel("Index: "), leftC);
 		
 		// actionPerformed parses the typed text as hexadecimal ("1a" gives 26). It uses the number
 		// directly, without the one-based adjustment done in read().
