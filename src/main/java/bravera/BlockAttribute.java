@@ -96,67 +96,66 @@ public class BlockAttribute {
     protected static void init(){
         // Replaces the whole table; every caller runs this only while attributeTypes is null.
         attributeTypes = new Hashtable();
-        // Each Class is looked up once and cached in its static field, so later lookups reuse it.
-        attributeTypes.put(new Character(ATTRIBUTE_0000), attribute0000Class==null?(attribute0000Class=loadClass("bravera.Attribute0000")):attribute0000Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0002), attribute0002Class==null?(attribute0002Class=loadClass("bravera.Attribute0002")):attribute0002Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0003), attribute0003Class==null?(attribute0003Class=loadClass("bravera.Attribute0003")):attribute0003Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0004), attribute0004Class==null?(attribute0004Class=loadClass("bravera.Attribute0004")):attribute0004Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0005), attribute0005Class==null?(attribute0005Class=loadClass("bravera.Attribute0005")):attribute0005Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0006), attribute0006Class==null?(attribute0006Class=loadClass("bravera.Attribute0006")):attribute0006Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0007), attribute0007Class==null?(attribute0007Class=loadClass("bravera.Attribute0007")):attribute0007Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0008), attribute0008Class==null?(attribute0008Class=loadClass("bravera.Attribute0008")):attribute0008Class);
-        attributeTypes.put(new Character(ATTRIBUTE_000a), attribute000aClass==null?(attribute000aClass=loadClass("bravera.Attribute000a")):attribute000aClass);
-        attributeTypes.put(new Character(ATTRIBUTE_000b), attribute000bClass==null?(attribute000bClass=loadClass("bravera.Attribute000b")):attribute000bClass);
-        attributeTypes.put(new Character(ATTRIBUTE_000c), attribute000cClass==null?(attribute000cClass=loadClass("bravera.Attribute000c")):attribute000cClass);
-        attributeTypes.put(new Character(ATTRIBUTE_000d), attribute000dClass==null?(attribute000dClass=loadClass("bravera.Attribute000d")):attribute000dClass);
-        attributeTypes.put(new Character(ATTRIBUTE_000e), attribute000eClass==null?(attribute000eClass=loadClass("bravera.Attribute000e")):attribute000eClass);
-        attributeTypes.put(new Character(ATTRIBUTE_000f), attribute000fClass==null?(attribute000fClass=loadClass("bravera.Attribute000f")):attribute000fClass);
-        attributeTypes.put(new Character(ATTRIBUTE_0010), attribute0010Class==null?(attribute0010Class=loadClass("bravera.Attribute0010")):attribute0010Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0012), attribute0012Class==null?(attribute0012Class=loadClass("bravera.Attribute0012")):attribute0012Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0013), attribute0013Class==null?(attribute0013Class=loadClass("bravera.Attribute0013")):attribute0013Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0014), attribute0014Class==null?(attribute0014Class=loadClass("bravera.Attribute0014")):attribute0014Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0015), attribute0015Class==null?(attribute0015Class=loadClass("bravera.Attribute0015")):attribute0015Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0016), attribute0016Class==null?(attribute0016Class=loadClass("bravera.Attribute0016")):attribute0016Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0017), attribute0017Class==null?(attribute0017Class=loadClass("bravera.Attribute0017")):attribute0017Class);
-        attributeTypes.put(new Character(ATTRIBUTE_001c), attribute001cClass==null?(attribute001cClass=loadClass("bravera.Attribute001c")):attribute001cClass);
-        attributeTypes.put(new Character(ATTRIBUTE_0024), attribute0024Class==null?(attribute0024Class=loadClass("bravera.Attribute0024")):attribute0024Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0028), attribute0028Class==null?(attribute0028Class=loadClass("bravera.Attribute0028")):attribute0028Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0029), attribute0029Class==null?(attribute0029Class=loadClass("bravera.Attribute0029")):attribute0029Class);
-        attributeTypes.put(new Character(ATTRIBUTE_002a), attribute002aClass==null?(attribute002aClass=loadClass("bravera.Attribute002a")):attribute002aClass);
-        attributeTypes.put(new Character(ATTRIBUTE_002b), attribute002bClass==null?(attribute002bClass=loadClass("bravera.Attribute002b")):attribute002bClass);
-        attributeTypes.put(new Character(ATTRIBUTE_002c), attribute002cClass==null?(attribute002cClass=loadClass("bravera.Attribute002c")):attribute002cClass);
-        attributeTypes.put(new Character(ATTRIBUTE_002d), attribute002dClass==null?(attribute002dClass=loadClass("bravera.Attribute002d")):attribute002dClass);
-        attributeTypes.put(new Character(ATTRIBUTE_002e), attribute002eClass==null?(attribute002eClass=loadClass("bravera.Attribute002e")):attribute002eClass);
-        attributeTypes.put(new Character(ATTRIBUTE_002f), attribute002fClass==null?(attribute002fClass=loadClass("bravera.Attribute002f")):attribute002fClass);
-        attributeTypes.put(new Character(ATTRIBUTE_0030), attribute0030Class==null?(attribute0030Class=loadClass("bravera.Attribute0030")):attribute0030Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0031), attribute0031Class==null?(attribute0031Class=loadClass("bravera.Attribute0031")):attribute0031Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0032), attribute0032Class==null?(attribute0032Class=loadClass("bravera.Attribute0032")):attribute0032Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0033), attribute0033Class==null?(attribute0033Class=loadClass("bravera.Attribute0033")):attribute0033Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0034), attribute0034Class==null?(attribute0034Class=loadClass("bravera.Attribute0034")):attribute0034Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0035), attribute0035Class==null?(attribute0035Class=loadClass("bravera.Attribute0035")):attribute0035Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0036), attribute0036Class==null?(attribute0036Class=loadClass("bravera.Attribute0036")):attribute0036Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0037), attribute0037Class==null?(attribute0037Class=loadClass("bravera.Attribute0037")):attribute0037Class);
-        attributeTypes.put(new Character(ATTRIBUTE_003c), attribute003cClass==null?(attribute003cClass=loadClass("bravera.Attribute003c")):attribute003cClass);
-        attributeTypes.put(new Character(ATTRIBUTE_0040), attribute0040Class==null?(attribute0040Class=loadClass("bravera.Attribute0040")):attribute0040Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0042), attribute0042Class==null?(attribute0042Class=loadClass("bravera.Attribute0042")):attribute0042Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0043), attribute0043Class==null?(attribute0043Class=loadClass("bravera.Attribute0043")):attribute0043Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0044), attribute0044Class==null?(attribute0044Class=loadClass("bravera.Attribute0044")):attribute0044Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0045), attribute0045Class==null?(attribute0045Class=loadClass("bravera.Attribute0045")):attribute0045Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0046), attribute0046Class==null?(attribute0046Class=loadClass("bravera.Attribute0046")):attribute0046Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0047), attribute0047Class==null?(attribute0047Class=loadClass("bravera.Attribute0047")):attribute0047Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0048), attribute0048Class==null?(attribute0048Class=loadClass("bravera.Attribute0048")):attribute0048Class);
-        attributeTypes.put(new Character(ATTRIBUTE_004b), attribute004bClass==null?(attribute004bClass=loadClass("bravera.Attribute004b")):attribute004bClass);
+        attributeTypes.put(new Character(ATTRIBUTE_0000), Attribute0000.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0002), Attribute0002.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0003), Attribute0003.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0004), Attribute0004.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0005), Attribute0005.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0006), Attribute0006.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0007), Attribute0007.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0008), Attribute0008.class);
+        attributeTypes.put(new Character(ATTRIBUTE_000a), Attribute000a.class);
+        attributeTypes.put(new Character(ATTRIBUTE_000b), Attribute000b.class);
+        attributeTypes.put(new Character(ATTRIBUTE_000c), Attribute000c.class);
+        attributeTypes.put(new Character(ATTRIBUTE_000d), Attribute000d.class);
+        attributeTypes.put(new Character(ATTRIBUTE_000e), Attribute000e.class);
+        attributeTypes.put(new Character(ATTRIBUTE_000f), Attribute000f.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0010), Attribute0010.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0012), Attribute0012.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0013), Attribute0013.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0014), Attribute0014.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0015), Attribute0015.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0016), Attribute0016.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0017), Attribute0017.class);
+        attributeTypes.put(new Character(ATTRIBUTE_001c), Attribute001c.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0024), Attribute0024.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0028), Attribute0028.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0029), Attribute0029.class);
+        attributeTypes.put(new Character(ATTRIBUTE_002a), Attribute002a.class);
+        attributeTypes.put(new Character(ATTRIBUTE_002b), Attribute002b.class);
+        attributeTypes.put(new Character(ATTRIBUTE_002c), Attribute002c.class);
+        attributeTypes.put(new Character(ATTRIBUTE_002d), Attribute002d.class);
+        attributeTypes.put(new Character(ATTRIBUTE_002e), Attribute002e.class);
+        attributeTypes.put(new Character(ATTRIBUTE_002f), Attribute002f.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0030), Attribute0030.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0031), Attribute0031.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0032), Attribute0032.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0033), Attribute0033.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0034), Attribute0034.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0035), Attribute0035.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0036), Attribute0036.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0037), Attribute0037.class);
+        attributeTypes.put(new Character(ATTRIBUTE_003c), Attribute003c.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0040), Attribute0040.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0042), Attribute0042.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0043), Attribute0043.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0044), Attribute0044.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0045), Attribute0045.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0046), Attribute0046.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0047), Attribute0047.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0048), Attribute0048.class);
+        attributeTypes.put(new Character(ATTRIBUTE_004b), Attribute004b.class);
         // Id 0x50 is registered to TextureAttribute rather than to a class named after its number.
-        attributeTypes.put(new Character(TEXTURE_ATTRIBUTE), textureAttributeClass==null?(textureAttributeClass=loadClass("bravera.TextureAttribute")):textureAttributeClass);
-        attributeTypes.put(new Character(ATTRIBUTE_0051), attribute0051Class==null?(attribute0051Class=loadClass("bravera.Attribute0051")):attribute0051Class);
-        attributeTypes.put(new Character(ATTRIBUTE_005e), attribute005eClass==null?(attribute005eClass=loadClass("bravera.Attribute005e")):attribute005eClass);
-        attributeTypes.put(new Character(ATTRIBUTE_0060), attribute0060Class==null?(attribute0060Class=loadClass("bravera.Attribute0060")):attribute0060Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0062), attribute0062Class==null?(attribute0062Class=loadClass("bravera.Attribute0062")):attribute0062Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0063), attribute0063Class==null?(attribute0063Class=loadClass("bravera.Attribute0063")):attribute0063Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0064), attribute0064Class==null?(attribute0064Class=loadClass("bravera.Attribute0064")):attribute0064Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0065), attribute0065Class==null?(attribute0065Class=loadClass("bravera.Attribute0065")):attribute0065Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0066), attribute0066Class==null?(attribute0066Class=loadClass("bravera.Attribute0066")):attribute0066Class);
-        attributeTypes.put(new Character(ATTRIBUTE_0067), attribute0067Class==null?(attribute0067Class=loadClass("bravera.Attribute0067")):attribute0067Class);
+        attributeTypes.put(new Character(TEXTURE_ATTRIBUTE), TextureAttribute.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0051), Attribute0051.class);
+        attributeTypes.put(new Character(ATTRIBUTE_005e), Attribute005e.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0060), Attribute0060.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0062), Attribute0062.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0063), Attribute0063.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0064), Attribute0064.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0065), Attribute0065.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0066), Attribute0066.class);
+        attributeTypes.put(new Character(ATTRIBUTE_0067), Attribute0067.class);
     }
 
     public BlockAttribute() {
@@ -202,7 +201,7 @@ public class BlockAttribute {
             Class c = (Class)attributeTypes.get(new Character(id));
             // Ids with no registered class fall back to BlockAttribute itself, which keeps the
             // words raw and prints its id followed by "?".
-            if(c == null) c = blockAttributeClass==null?(blockAttributeClass=loadClass("bravera.BlockAttribute")):blockAttributeClass;
+            if(c == null) c = BlockAttribute.class;
             BlockAttribute ba = (BlockAttribute)c.newInstance();
             ba.setLast(lastAttribute);
             ba.id = id;
@@ -249,7 +248,7 @@ public class BlockAttribute {
         }
     }
     /** Override if local data contains addresses. */
-    public void addOffsets(int blockStart, int offset, int index, int attributeIndex){
+    public void addOffsets(int vertexOffset, int heightOffset, int textureOffset, int unused){
     }
     protected void writeID(OutputStream out) throws IOException {
         // Puts the last-attribute flag back into bit 0x80, so writing mirrors getInstance: id 0x05
@@ -284,81 +283,4 @@ public class BlockAttribute {
         // getLength counts.
         return data;
     }
-    
-    /* Loads a given class and returns it. */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (java.lang.ClassNotFoundException e) {
-            // A missing subclass surfaces as an Error, which the catch clauses in getInstance and
-            // getAttributeNames do not handle.
-            throw new java.lang.NoClassDefFoundError(e.getMessage());
-        }
-    }
-    
-    /**
-     * Cached Class objects filled by init and getInstance; each stays null until first loaded.
-     */
-    static Class attribute0000Class;
-    static Class attribute0002Class;
-    static Class attribute0003Class;
-    static Class attribute0004Class;
-    static Class attribute0005Class;
-    static Class attribute0006Class;
-    static Class attribute0007Class;
-    static Class attribute0008Class;
-    static Class attribute000aClass;
-    static Class attribute000bClass;
-    static Class attribute000cClass;
-    static Class attribute000dClass;
-    static Class attribute000eClass;
-    static Class attribute000fClass;
-    static Class attribute0010Class;
-    static Class attribute0012Class;
-    static Class attribute0013Class;
-    static Class attribute0014Class;
-    static Class attribute0015Class;
-    static Class attribute0016Class;
-    static Class attribute0017Class;
-    static Class attribute001cClass;
-    static Class attribute0024Class;
-    static Class attribute0028Class;
-    static Class attribute0029Class;
-    
-    static Class attribute002aClass;
-    static Class attribute002bClass;
-    static Class attribute002cClass;
-    static Class attribute002dClass;
-    static Class attribute002eClass;
-    static Class attribute002fClass;
-    static Class attribute0030Class;
-    static Class attribute0031Class;
-    static Class attribute0032Class;
-    static Class attribute0033Class;
-    static Class attribute0034Class;
-    static Class attribute0035Class;
-    static Class attribute0036Class;
-    static Class attribute0037Class;
-    static Class attribute003cClass;
-    static Class attribute0040Class;
-    
-    static Class attribute0042Class;
-    static Class attribute0043Class;
-    static Class attribute0044Class;
-    static Class attribute0045Class;
-    static Class attribute0046Class;
-    static Class attribute0047Class;
-    static Class attribute0048Class;
-    static Class attribute004bClass;
-    static Class textureAttributeClass;
-    static Class attribute0051Class;
-    static Class attribute005eClass;
-    static Class attribute0060Class;
-    static Class attribute0062Class;
-    static Class attribute0063Class;
-    static Class attribute0064Class;
-    static Class attribute0065Class;
-    static Class attribute0066Class;
-    static Class attribute0067Class;
-    static Class blockAttributeClass;
 }
