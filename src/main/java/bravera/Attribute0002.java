@@ -4,6 +4,6 @@ public class Attribute0002 extends Attribute0000 {
 	public Attribute0002() {
 		super();
 		nSections = 2;
-		id  = '\u0002';
+		id  = ATTRIBUTE_0002;
 	}
 }

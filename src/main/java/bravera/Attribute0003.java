@@ -4,6 +4,6 @@ public class Attribute0003 extends Attribute0000 {
 	public Attribute0003() {
 		super();
 		nSections = 3;
-		id  = '\u0003';
+		id  = ATTRIBUTE_0003;
 	}
 }

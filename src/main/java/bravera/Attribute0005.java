@@ -4,6 +4,6 @@ public class Attribute0005 extends Attribute0000 {
 	public Attribute0005() {
 		super();
 		nSections = 5;
-		id  = '\u0005';
+		id  = ATTRIBUTE_0005;
 	}
 }

@@ -4,6 +4,6 @@ public class Attribute0006 extends Attribute0000 {
 	public Attribute0006() {
 		super();
 		nSections = 6;
-		id  = '\u0006';
+		id  = ATTRIBUTE_0006;
 	}
 }

@@ -4,6 +4,6 @@ public class Attribute0007 extends Attribute0000 {
 	public Attribute0007() {
 		super();
 		nSections = 7;
-		id  = '\u0007';
+		id  = ATTRIBUTE_0007;
 	}
 }

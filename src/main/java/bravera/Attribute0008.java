@@ -14,14 +14,14 @@ public class Attribute0008 extends VertexListAttribute {
 	char nSections;
 	
 	public Attribute0008()  {
-		id = (char)0x0008;
+		id = ATTRIBUTE_0008;
 	}
 	
 	public int nSections() { return vertexrefs.size() / 2; }
 	
 	public long read(InputStream in, long maxlength) throws IOException {
 		long result = 0;
-		if(id == (char)0x0008) {
+		if(id == ATTRIBUTE_0008) {
 			nSections = UShort.parseUShort(in).getCharValue();
 			result++;
 		}
@@ -31,13 +31,13 @@ public class Attribute0008 extends VertexListAttribute {
 	}
 	
 	public void write(OutputStream out) throws IOException, PSDLWriteException {
-		if(id == (char)0x0008) {
+		if(id == ATTRIBUTE_0008) {
 			if(vertexrefs.size() < 4) throw new PSDLWriteException("Attribute 0x0008 requires at least 4 vertices");
 			if(vertexrefs.size() % 2 != 0) throw new PSDLWriteException("Attribute 0x0008 requires a multiple of 2 vertices");
 		} else if(vertexrefs.size() != nSections*2) throw new PSDLWriteException("Attribute 0x"+Integer.toHexString(id)+" requires "+(nSections*2)+" vertices");
 		writeID(out);
 		// The count comes from the list size, not the field, so edits are saved.
-		if(id == (char)0x0008) UShort.write((char)nSections(), out);
+		if(id == ATTRIBUTE_0008) UShort.write((char)nSections(), out);
 		writeVertexRefs(out);
 	}
 	
@@ -45,7 +45,7 @@ public class Attribute0008 extends VertexListAttribute {
 	
 	public long getLength() { 
 		long result = 0;
-		if(id == (char)0x0008) {
+		if(id == ATTRIBUTE_0008) {
 			// Returns 0 whenever write() would throw.
 			if(vertexrefs.size() < 4 || vertexrefs.size() % 2 != 0) return 0;
 			// Id, count and references: 3 sections give 1 + 1 + 6 = 8.
@@ -59,7 +59,7 @@ public class Attribute0008 extends VertexListAttribute {
 	
 	public String toString() {
 		String result = "" + UShort.toHexString(id) + " sidewalk strip";
-		if(id != (char)0x0008) result += " ("+(int)nSections+" cross sections)";
+		if(id != ATTRIBUTE_0008) result += " ("+(int)nSections+" cross sections)";
 		return result;
 	}
 }

@@ -5,6 +5,6 @@ public class Attribute000a extends Attribute0008 {
 		super();
 		// Two sections, so four references and no stored count.
 		nSections = 2;
-		id  = (char)0x000a;
+		id  = ATTRIBUTE_000a;
 	}
 }

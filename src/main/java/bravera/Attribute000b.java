@@ -5,6 +5,6 @@ public class Attribute000b extends Attribute0008 {
 		super();
 		// Three sections, so six references and no stored count.
 		nSections = 3;
-		id  = (char)0x000b;
+		id  = ATTRIBUTE_000b;
 	}
 }

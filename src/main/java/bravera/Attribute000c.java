@@ -5,6 +5,6 @@ public class Attribute000c extends Attribute0008 {
 		super();
 		// Four sections, so eight references and no stored count.
 		nSections = 4;
-		id  = (char)0x000c;
+		id  = ATTRIBUTE_000c;
 	}
 }

@@ -5,6 +5,6 @@ public class Attribute000d extends Attribute0008 {
 		super();
 		// Five sections, so ten references and no stored count.
 		nSections = 5;
-		id  = (char)0x000d;
+		id  = ATTRIBUTE_000d;
 	}
 }

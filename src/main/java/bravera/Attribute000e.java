@@ -5,6 +5,6 @@ public class Attribute000e extends Attribute0008 {
 		super();
 		// Six sections, so twelve references and no stored count.
 		nSections = 6;
-		id  = (char)0x000e;
+		id  = ATTRIBUTE_000e;
 	}
 }

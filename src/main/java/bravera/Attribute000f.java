@@ -5,6 +5,6 @@ public class Attribute000f extends Attribute0008 {
 		super();
 		// Seven sections, so fourteen references and no stored count.
 		nSections = 7;
-		id  = (char)0x000f;
+		id  = ATTRIBUTE_000f;
 	}
 }

@@ -9,14 +9,14 @@ import java.io.OutputStream;
  */
 public class Attribute0010 extends RoadAttribute {
 	public Attribute0010() {
-		id  = (char)0x0010;
+		id  = ATTRIBUTE_0010;
 	}
 	
 	public int nSections() { return vertexrefs.size() / 2; }
 	
 	public long read(InputStream in, long maxlength) throws IOException {
 		long result = 0;
-		if(id == (char)0x0010) {
+		if(id == ATTRIBUTE_0010) {
 			nSections = UShort.parseUShort(in).getCharValue();
 			result++;
 		}
@@ -26,13 +26,13 @@ public class Attribute0010 extends RoadAttribute {
 	}
 	
 	public void write(OutputStream out) throws IOException, PSDLWriteException {
-		if(id == (char)0x0010) {
+		if(id == ATTRIBUTE_0010) {
 			if(vertexrefs.size() < 4) throw new PSDLWriteException("Attribute 0x0010 requires at least 4 vertices");
 			if(vertexrefs.size() % 2 != 0) throw new PSDLWriteException("Attribute 0x0010 requires a multiple of 2 vertices");
 		} else if(vertexrefs.size() != nSections*2) throw new PSDLWriteException("Attribute 0x"+Integer.toHexString(id)+" requires "+(nSections*2)+" vertices");
 		writeID(out);
 		// The count comes from nSections() and not the field, so list edits are written.
-		if(id == (char)0x0010) UShort.write((char)nSections(), out);
+		if(id == ATTRIBUTE_0010) UShort.write((char)nSections(), out);
 		writeVertexRefs(out);
 	}
 	
@@ -40,7 +40,7 @@ public class Attribute0010 extends RoadAttribute {
 	
 	public long getLength() { 
 		long result = 0;
-		if(id == (char)0x0010) {
+		if(id == ATTRIBUTE_0010) {
 			// Returns 0 for any list that write() would reject.
 			if(vertexrefs.size() < 4 || vertexrefs.size() % 2 != 0) return 0;
 			// Id, count and references: 4 sections give 1 + 1 + 8 = 10.
@@ -54,7 +54,7 @@ public class Attribute0010 extends RoadAttribute {
 	
 	public String toString() {
 		String result = "" + UShort.toHexString(id) + " rectangle strip";
-		if(id != (char)0x0010) result += " ("+(int)nSections+" cross sections)";
+		if(id != ATTRIBUTE_0010) result += " ("+(int)nSections+" cross sections)";
 		return result;
 	}
 }

@@ -5,6 +5,6 @@ public class Attribute0012 extends Attribute0010 {
 		super();
 		// Two sections, so four references and no stored count.
 		nSections = 2;
-		id  = (char)0x0012;
+		id  = ATTRIBUTE_0012;
 	}
 }

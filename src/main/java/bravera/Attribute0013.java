@@ -5,6 +5,6 @@ public class Attribute0013 extends Attribute0010 {
 		super();
 		// Three sections, so six references and no stored count.
 		nSections = 3;
-		id  = (char)0x0013;
+		id  = ATTRIBUTE_0013;
 	}
 }

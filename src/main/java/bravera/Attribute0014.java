@@ -5,6 +5,6 @@ public class Attribute0014 extends Attribute0010 {
 		super();
 		// Four sections, so eight references and no stored count.
 		nSections = 4;
-		id  = (char)0x0014;
+		id  = ATTRIBUTE_0014;
 	}
 }

@@ -5,6 +5,6 @@ public class Attribute0015 extends Attribute0010 {
 		super();
 		// Five sections, so ten references and no stored count.
 		nSections = 5;
-		id  = (char)0x0015;
+		id  = ATTRIBUTE_0015;
 	}
 }

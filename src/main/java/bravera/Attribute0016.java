@@ -5,6 +5,6 @@ public class Attribute0016 extends Attribute0010 {
 		super();
 		// Six sections, so twelve references and no stored count.
 		nSections = 6;
-		id  = (char)0x0016;
+		id  = ATTRIBUTE_0016;
 	}
 }

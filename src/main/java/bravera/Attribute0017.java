@@ -5,6 +5,6 @@ public class Attribute0017 extends Attribute0010 {
 		super();
 		// Seven sections, so fourteen references and no stored count.
 		nSections = 7;
-		id  = (char)0x0017;
+		id  = ATTRIBUTE_0017;
 	}
 }

@@ -15,7 +15,7 @@ public class Attribute001c extends VertexListAttribute {
 	public int unknown;
 	
 	public Attribute001c() {
-		id = (char)0x001c;
+		id = ATTRIBUTE_001c;
 	}
 	
 	/**
@@ -38,11 +38,10 @@ public class Attribute001c extends VertexListAttribute {
 		writeVertexRefs(out);
 	}
 	
-	public void addOffsets(int vertices, int normals, int texcoords, int colors) {
-		super.addOffsets(vertices, normals, texcoords, colors);
-		// The height reference indexes normals, so it shifts by the normal offset. The char cast
-		// wraps above 0xFFFF.
-		top.setIndex((char) (top.getIndex() + normals));
+	public void addOffsets(int vertexOffset, int heightOffset, int textureOffset, int unused) {
+		super.addOffsets(vertexOffset, heightOffset, textureOffset, unused);
+		// The height reference shifts by the height offset. The char cast wraps above 0xFFFF.
+		top.setIndex((char) (top.getIndex() + heightOffset));
 	}
 	
 	public long getLength() {

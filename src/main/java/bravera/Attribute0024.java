@@ -9,7 +9,7 @@ import java.io.OutputStream;
  */
 public class Attribute0024 extends VertexListAttribute {
 	public Attribute0024() {
-		id = (char)0x0024;
+		id = ATTRIBUTE_0024;
 	}
 
 	public long read(InputStream in, long maxlength) throws IOException {

@@ -10,7 +10,7 @@ import java.io.OutputStream;
  */
 public class Attribute0028 extends VertexListAttribute {
 	public Attribute0028() {
-		id = (char)0x0028;
+		id = ATTRIBUTE_0028;
 	}
 	
 	public long read(InputStream in, long maxlength) throws IOException {
@@ -33,7 +33,7 @@ public class Attribute0028 extends VertexListAttribute {
 	public long getLength() {
 		long result = 0;
 		// Fixed-count subclasses store no count, so they use the base length.
-		if(id != (char)0x0028) return super.getLength();
+		if(id != ATTRIBUTE_0028) return super.getLength();
 		
 		if(vertexrefs.size() < 3) return result;
 		// Id, stored count and references: five references give 1 + 1 + 5 = 7.

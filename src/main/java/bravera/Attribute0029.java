@@ -9,7 +9,7 @@ import java.io.OutputStream;
  */
 public class Attribute0029 extends Attribute0028 {
 	public Attribute0029() {
-		id = (char)0x0029;
+		id = ATTRIBUTE_0029;
 	}
 	
 	public long read(InputStream in, long maxlength) throws IOException {

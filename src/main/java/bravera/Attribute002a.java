@@ -9,7 +9,7 @@ import java.io.OutputStream;
  */
 public class Attribute002a extends Attribute0028 {
 	public Attribute002a() {
-		id = (char)0x002a;
+		id = ATTRIBUTE_002a;
 	}
 	
 	public long read(InputStream in, long maxlength) throws IOException {

@@ -9,7 +9,7 @@ import java.io.OutputStream;
  */
 public class Attribute002b extends Attribute0028 {
 	public Attribute002b() {
-		id = (char)0x002b;
+		id = ATTRIBUTE_002b;
 	}
 	
 	public long read(InputStream in, long maxlength) throws IOException {

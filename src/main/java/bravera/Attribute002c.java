@@ -9,7 +9,7 @@ import java.io.OutputStream;
  */
 public class Attribute002c extends Attribute0028 {
 	public Attribute002c() {
-		id = (char)0x002c;
+		id = ATTRIBUTE_002c;
 	}
 	
 	public long read(InputStream in, long maxlength) throws IOException {

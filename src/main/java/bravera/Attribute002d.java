@@ -9,7 +9,7 @@ import java.io.OutputStream;
  */
 public class Attribute002d extends Attribute0028 {
 	public Attribute002d() {
-		id = (char)0x002d;
+		id = ATTRIBUTE_002d;
 	}
 	
 	public long read(InputStream in, long maxlength) throws IOException {

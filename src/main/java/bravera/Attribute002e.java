@@ -9,7 +9,7 @@ import java.io.OutputStream;
  */
 public class Attribute002e extends Attribute0028 {
 	public Attribute002e() {
-		id = (char)0x002e;
+		id = ATTRIBUTE_002e;
 	}
 	
 	public long read(InputStream in, long maxlength) throws IOException {

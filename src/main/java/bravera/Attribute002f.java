@@ -9,7 +9,7 @@ import java.io.OutputStream;
  */
 public class Attribute002f extends Attribute0028 {
 	public Attribute002f() {
-		id = (char)0x002f;
+		id = ATTRIBUTE_002f;
 	}
 	
 	public long read(InputStream in, long maxlength) throws IOException {

@@ -10,7 +10,7 @@ import java.io.OutputStream;
  */
 public class Attribute0030 extends VertexListAttribute {
 	public Attribute0030() {
-		id = (char)0x0030;
+		id = ATTRIBUTE_0030;
 	}
 	
 	public long read(InputStream in, long maxlength) throws IOException {
@@ -32,7 +32,7 @@ public class Attribute0030 extends VertexListAttribute {
 	public long getLength() {
 		long result = 0;
 		// Fixed-count subclasses store no count and use the base length.
-		if(id != (char)0x0030) return super.getLength();
+		if(id != ATTRIBUTE_0030) return super.getLength();
 		
 		if(vertexrefs.size() < 3) return result;
 		// Id, count and references: four references give 6.

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 
 public class Attribute0031 extends Attribute0030 {
 	public Attribute0031() {
-		id = (char)0x0031;
+		id = ATTRIBUTE_0031;
 	}
 	
 	public long read(InputStream in, long maxlength) throws IOException {

@@ -6,7 +6,7 @@ import java.io.OutputStream;
 
 public class Attribute0032 extends Attribute0030 {
 	public Attribute0032() {
-		id = (char)0x0032;
+		id = ATTRIBUTE_0032;
 	}
 	
 	public long read(InputStream in, long maxlength) throws IOException {

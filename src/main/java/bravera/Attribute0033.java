@@ -6,7 +6,7 @@ import java.io.OutputStream;
 
 public class Attribute0033 extends Attribute0030 {
 	public Attribute0033() {
-		id = (char)0x0033;
+		id = ATTRIBUTE_0033;
 	}
 	
 	public long read(InputStream in, long maxlength) throws IOException {

@@ -8,7 +8,7 @@ public class Attribute0034 extends Attribute0030
 {
 	public Attribute0034()
 	{
-		id = (char) 0x0034;
+		id = ATTRIBUTE_0034;
 	}
 
 	public long read(InputStream in, long nItems) throws IOException

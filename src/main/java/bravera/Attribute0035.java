@@ -8,7 +8,7 @@ public class Attribute0035 extends Attribute0030
 {
 	public Attribute0035()
 	{
-		id = (char) 0x0035;
+		id = ATTRIBUTE_0035;
 	}
 
 	public long read(InputStream in, long nItems) throws IOException

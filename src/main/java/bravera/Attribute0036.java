@@ -8,7 +8,7 @@ public class Attribute0036 extends Attribute0030
 {
 	public Attribute0036()
 	{
-		id = (char) 0x0036;
+		id = ATTRIBUTE_0036;
 	}
 
 	public long read(InputStream in, long nItems) throws IOException

@@ -9,7 +9,7 @@ public class Attribute0037 extends Attribute0030
 
 	public Attribute0037()
 	{
-		id = (char) 0x0037;
+		id = ATTRIBUTE_0037;
 	}
 
 	public long read(InputStream in, long nItems) throws IOException

@@ -11,7 +11,7 @@ public class Attribute003c extends VertexListAttribute
 
 	public Attribute003c()
 	{
-		id = (char) 0x003c;
+		id = ATTRIBUTE_003c;
 	}
 
 	public long read(InputStream in, long length) throws IOException
@@ -38,12 +38,12 @@ public class Attribute003c extends VertexListAttribute
 		writeVertexRefs(out);
 	}
 	
-	public void addOffsets(int vertexBase, int vTextureBase, int lmcoBase, int hTextureBase)
+	public void addOffsets(int vertexOffset, int heightOffset, int textureOffset, int unused)
 	{
-		super.addOffsets(vertexBase, vTextureBase, lmcoBase, hTextureBase);
-		// The top height reference is rebased by vTextureBase; the char cast wraps sums above
+		super.addOffsets(vertexOffset, heightOffset, textureOffset, unused);
+		// The top height reference is rebased by heightOffset; the char cast wraps sums above
 		// 0xFFFF.
-		top.setIndex((char)(vTextureBase+top.getIndex()));
+		top.setIndex((char)(heightOffset+top.getIndex()));
 	}
 
 	public long getLength()

@@ -27,7 +27,7 @@ public class Attribute0040 extends RoadAttribute
 
 	public Attribute0040()
 	{
-		id = (char) 0x0040;
+		id = ATTRIBUTE_0040;
 	}
 
 	public int nSections()
@@ -42,7 +42,7 @@ public class Attribute0040 extends RoadAttribute
 		long n = 0;
 		// Only 0x0040 stores its section count in the stream; the 0x0042 to 0x0047 subclasses fix
 		// nSections in their constructors.
-		if(id == (char) 0x0040)
+		if(id == ATTRIBUTE_0040)
 		{
 			nSections = UShort.parseUShort(in).getCharValue();
 			n++;
@@ -62,7 +62,7 @@ public class Attribute0040 extends RoadAttribute
 
 	public void write(OutputStream out) throws IOException, PSDLWriteException
 	{
-		if(id == (char) 0x0040)
+		if(id == ATTRIBUTE_0040)
 		{
 			// Needs at least two whole sections, as a multiple of six.
 			if(vertexrefs.size() < 12) throw new PSDLWriteException("Attribute 0x0040 requires at least 12 vertices");
@@ -73,7 +73,7 @@ public class Attribute0040 extends RoadAttribute
 			if(vertexrefs.size() != nSections * 6) throw new PSDLWriteException("Attribute 0x" + Integer.toHexString(id) + " requires " + nSections * 6 + " vertices");
 		}
 		writeID(out);
-		if(id == (char) 0x0040) UShort.write((char) nSections(), out);
+		if(id == ATTRIBUTE_0040) UShort.write((char) nSections(), out);
 		out.write(flags | type);
 		out.write(tRef.getIndex() + 1);
 		UShort.write(height, out);
@@ -88,7 +88,7 @@ public class Attribute0040 extends RoadAttribute
 	public long getLength()
 	{
 		long n = 0;
-		if(id == (char) 0x0040)
+		if(id == ATTRIBUTE_0040)
 		{
 			if(vertexrefs.size() < 12 || vertexrefs.size() % 6 != 0) return 0;
 			n++;
@@ -103,7 +103,7 @@ public class Attribute0040 extends RoadAttribute
 	public String toString()
 	{
 		String s = UShort.toHexString(id) + " divided road strip";
-		if(id != (char) 0x0040) s += " (" + (int) nSections + " cross sections)";
+		if(id != ATTRIBUTE_0040) s += " (" + (int) nSections + " cross sections)";
 		return s;
 	}
 
@@ -112,11 +112,11 @@ public class Attribute0040 extends RoadAttribute
 		tRef.setList(tl);
 	}
 
-	public void addOffsets(int vertexBase, int vTextureBase, int lmcoBase, int hTextureBase)
+	public void addOffsets(int vertexOffset, int heightOffset, int textureOffset, int unused)
 	{
-		super.addOffsets(vertexBase, vTextureBase, lmcoBase, hTextureBase);
+		super.addOffsets(vertexOffset, heightOffset, textureOffset, unused);
 		// The third offset is the texture offset.
-		tRef.setIndex((char) (lmcoBase + tRef.getIndex()));
+		tRef.setIndex((char) (textureOffset + tRef.getIndex()));
 	}
 
 	public TextureMapRef getTextureMap()

@@ -6,6 +6,6 @@ public class Attribute0042 extends Attribute0040
 	{
 		// Two sections, not stored in the stream: exactly 12 vertex references.
 		nSections = 2;
-		id = (char) 0x0042;
+		id = ATTRIBUTE_0042;
 	}
 }

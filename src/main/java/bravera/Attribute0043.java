@@ -6,7 +6,7 @@ public class Attribute0043 extends Attribute0040
 	{
 		// Three sections, not stored in the stream: exactly 18 vertex references.
 		nSections = 3;
-		id = (char) 0x0043;
+		id = ATTRIBUTE_0043;
 	}
 
 }

@@ -6,7 +6,7 @@ public class Attribute0044 extends Attribute0040
 	{
 		// Four sections, not stored in the stream: exactly 24 vertex references.
 		nSections = 4;
-		id = (char) 0x0044;
+		id = ATTRIBUTE_0044;
 	}
 
 }

@@ -6,7 +6,7 @@ public class Attribute0045 extends Attribute0040
 	{
 		// Five sections, not stored in the stream: exactly 30 vertex references.
 		nSections = 5;
-		id = (char) 0x0045;
+		id = ATTRIBUTE_0045;
 	}
 
 }

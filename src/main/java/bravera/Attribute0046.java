@@ -6,7 +6,7 @@ public class Attribute0046 extends Attribute0040
 	{
 		// Six sections, not stored in the stream: exactly 36 vertex references.
 		nSections = 6;
-		id = (char) 0x0046;
+		id = ATTRIBUTE_0046;
 	}
 
 }

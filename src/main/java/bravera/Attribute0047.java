@@ -6,7 +6,7 @@ public class Attribute0047 extends Attribute0040
 	{
 		// Seven sections, not stored in the stream: exactly 42 vertex references.
 		nSections = 7;
-		id = (char) 0x0047;
+		id = ATTRIBUTE_0047;
 	}
 
 }

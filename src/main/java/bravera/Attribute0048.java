@@ -37,7 +37,7 @@ public class Attribute0048 extends BlockAttribute
 
 	public Attribute0048()
 	{
-		id = (char) 0x0048;
+		id = ATTRIBUTE_0048;
 	}
 
 	public long read(InputStream in, long nItems) throws IOException
@@ -85,7 +85,7 @@ public class Attribute0048 extends BlockAttribute
 		// goes out below with its unused high bits zero.
 		for(int i = 0; i < walls.size(); i++)
 		{
-			if(((Boolean) walls.elementAt(i))) word |= 1 << bit;
+			if(walls.elementAt(i)) word |= 1 << bit;
 			if(bit == 15)
 			{
 				UShort.write(word, out);

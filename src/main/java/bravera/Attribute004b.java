@@ -50,7 +50,7 @@ public class Attribute004b extends BlockAttribute {
      * Creates an empty item.
      */
     public Attribute004b() {
-        id = 'K';
+        id = ATTRIBUTE_004b;
     }
 
     /**

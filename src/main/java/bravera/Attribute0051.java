@@ -7,13 +7,13 @@ import java.io.OutputStream;
 public class Attribute0051 extends TextureAttribute {
 
     public Attribute0051() {
-        id = 'Q';
+        id = ATTRIBUTE_0051;
     }
 
     /**
      * Only the texture list is kept. The vertex and height lists are not used by this item.
      */
-    public void setLists(VertexList vertices, HeightList Heights,
+    public void setLists(VertexList vertices, HeightList heights,
                          TextureList list) {
         this.list = list;
     }

@@ -22,7 +22,7 @@ public class Attribute005e extends VertexListAttribute {
      * Creates and initializes a Attribute005e
      */
     public Attribute005e() {
-        id = '^';
+        id = ATTRIBUTE_005e;
     }
     
     /**

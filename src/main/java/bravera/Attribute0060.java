@@ -23,7 +23,7 @@ public class Attribute0060 extends VertexListAttribute
   //
   public Attribute0060 () 
   {
-    id = 0x60;
+    id = ATTRIBUTE_0060;
   }
   
 
@@ -47,7 +47,7 @@ public class Attribute0060 extends VertexListAttribute
   public long read (InputStream in, long pos) throws IOException
   {
     long nread = 0;
-    if (id == 0x60) {
+    if (id == ATTRIBUTE_0060) {
       // The stored count is one less than the vertex count, so a stored 2 means 3 vertices;
       // fixed-size ids keep their preset count.
       nVertices = (char)(UShort.parseUShort(in).getCharValue()+1); nread++;
@@ -63,22 +63,22 @@ public class Attribute0060 extends VertexListAttribute
   public void write (OutputStream out) throws IOException, PSDLWriteException
   {
     // Only fixed-size ids check the count; 0x60 writes however many vertices the list holds.
-    if (id != 0x60 &&
+    if (id != ATTRIBUTE_0060 &&
          vertexrefs.size() != nVertices) {
       throw new PSDLWriteException("Attribute 0x"+Integer.toHexString(id)+" requires "+nVertices+" vertices");
     }
       
     writeID(out);
     // Mirrors the minus one applied on read.
-    if (id == 0x60) UShort.write((char)(nVertices()-1), out);
+    if (id == ATTRIBUTE_0060) UShort.write((char)(nVertices()-1), out);
     
     height.write(out);
     
     writeVertexRefs(out);
   }
   
-  public void addOffsets (int vertexOffset, int heightOffset, int xOffset, int yOffset) {
-    super.addOffsets(vertexOffset, heightOffset, xOffset, yOffset);
+  public void addOffsets (int vertexOffset, int heightOffset, int textureOffset, int unused) {
+    super.addOffsets(vertexOffset, heightOffset, textureOffset, unused);
     height.setIndex((char)(heightOffset+height.getIndex()));
   }
 
@@ -90,7 +90,7 @@ public class Attribute0060 extends VertexListAttribute
   public long getLength ()
   {
     // A fan of fewer than three vertices has length 0; otherwise 5 vertices give 8.
-    if (id != 0x60) return super.getLength()+1;
+    if (id != ATTRIBUTE_0060) return super.getLength()+1;
     else if (vertexrefs.size() < 3) return 0;
     else
       return 3+vertexrefs.size();
@@ -99,7 +99,7 @@ public class Attribute0060 extends VertexListAttribute
   public String toString ()
   {
     String s = UShort.toHexString(id)+" roof triangle fan";
-    if (id != 0x60) s+=" ("+((int)nVertices)+" vertices)";
+    if (id != ATTRIBUTE_0060) s+=" ("+((int)nVertices)+" vertices)";
     return s;
   }
   

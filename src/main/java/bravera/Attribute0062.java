@@ -12,7 +12,7 @@ public class Attribute0062 extends Attribute0060
   //
   public Attribute0062 () 
   {
-    id = 0x62;
+    id = ATTRIBUTE_0062;
     // Fixed at three vertices; with this id no count is read or written.
     nVertices = 3;
   }

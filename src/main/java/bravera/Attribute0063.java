@@ -12,7 +12,7 @@ public class Attribute0063 extends Attribute0060
   //
   public Attribute0063 () 
   {
-    id = 0x63;
+    id = ATTRIBUTE_0063;
     // Fixed at four vertices; with this id no count is read or written.
     nVertices = 4;
   }

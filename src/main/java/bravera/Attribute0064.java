@@ -12,7 +12,7 @@ public class Attribute0064 extends Attribute0060
   //
   public Attribute0064 () 
   {
-    id = 0x64;
+    id = ATTRIBUTE_0064;
     // Fixed at five vertices; with this id no count is read or written.
     nVertices = 5;
   }

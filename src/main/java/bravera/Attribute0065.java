@@ -12,7 +12,7 @@ public class Attribute0065 extends Attribute0060
   //
   public Attribute0065 () 
   {
-    id = 0x65;
+    id = ATTRIBUTE_0065;
     // Fixed at six vertices; with this id no count is read or written.
     nVertices = 6;
   }

@@ -12,7 +12,7 @@ public class Attribute0066 extends Attribute0060
   //
   public Attribute0066 () 
   {
-    id = 0x66;
+    id = ATTRIBUTE_0066;
     // Fixed at seven vertices; with this id no count is read or written.
     nVertices = 7;
   }

@@ -12,7 +12,7 @@ public class Attribute0067 extends Attribute0060
   //
   public Attribute0067 () 
   {
-    id = 0x67;
+    id = ATTRIBUTE_0067;
     // Fixed at eight vertices; with this id no count is read or written.
     nVertices = 8;
   }

@@ -7,7 +7,7 @@ import java.io.OutputStream;
 /**
  * A texture attribute.
  */
-public class TextureAttribute extends bravera.BlockAttribute
+public class TextureAttribute extends BlockAttribute
 {
 	/**
 	 * Reference to texture in texture map.
@@ -25,7 +25,7 @@ public class TextureAttribute extends bravera.BlockAttribute
 	public TextureAttribute()
 	{
 		// The same 'P' id that write() puts on disk.
-		id = 'P';
+		id = TEXTURE_ATTRIBUTE;
 	}
 	
 	/**
@@ -48,7 +48,7 @@ public class TextureAttribute extends bravera.BlockAttribute
 		}
 
 		// The stored value is one-based. For example, 5 on disk becomes index 4, and 0 becomes -1.
-		ref = new bravera.TextureMapRef(
+		ref = new TextureMapRef(
 			UShort.parseUShort(in).getCharValue() - 1, list);
 		return 1;
 	}
@@ -70,11 +70,11 @@ public class TextureAttribute extends bravera.BlockAttribute
 	 * @param h_dx Height x offset.
 	 * @param h_dy Height y offset.
 	 */
-	public void addOffsets(int v_dx, int v_dy, int h_dx, int h_dy)
+	public void addOffsets(int vertexOffset, int heightOffset, int textureOffset, int unused)
 	{
-		// Only the texture index moves, by h_dx. The char cast wraps at 16 bits, so 0xFFFF + 1
-		// becomes 0.
-		ref.setIndex((char)(h_dx + ref.getIndex()));
+		// Only the texture index moves, by textureOffset. The char cast wraps at 16 bits, so
+		// 0xFFFF + 1 becomes 0.
+		ref.setIndex((char)(textureOffset + ref.getIndex()));
 	}
 
 	/**
