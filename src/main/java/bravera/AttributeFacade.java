@@ -53,8 +53,8 @@ public class AttributeFacade extends VertexListAttribute
     writeVertexRefs(out);
   }
   
-  public void addOffsets (int vertexOffset, int heightOffset, int xOffset, int yOffset) {
-    super.addOffsets(vertexOffset, heightOffset, xOffset, yOffset);
+  public void addOffsets (int vertexOffset, int heightOffset, int textureOffset, int unused) {
+    super.addOffsets(vertexOffset, heightOffset, textureOffset, unused);
     // Indices wrap at 16 bits, so index 0xFFFF plus offset 2 becomes 1.
     h0.setIndex((char)(heightOffset+h0.getIndex()));
     h1.setIndex((char)(heightOffset+h1.getIndex()));

@@ -24,12 +24,12 @@ public class VertexListAttribute extends BlockAttribute {
 			vertexrefs.referenceAt(i).write(stream);
 	}
 
-	public void addOffsets(int vertices, int texCoords, int nodes, int subSprites) {
+	public void addOffsets(int vertexOffset, int heightOffset, int textureOffset, int unused) {
 		for (int i = 0; i < vertexrefs.size(); i++) {
 			VertexRef vr = vertexrefs.referenceAt(i);
 			// Only the vertex offset applies, and the sum keeps its low 16 bits, e.g. 0xFFF0 plus
 			// 0x20 gives 0x10.
-			vr.setIndex((char) (vertices + vr.getIndex()));
+			vr.setIndex((char) (vertexOffset + vr.getIndex()));
 		}
 	}
 
