@@ -2,6 +2,7 @@ package bravera;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.ColoringAttributes;
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Material;
 import javax.media.j3d.PolygonAttributes;
 import javax.media.j3d.Shape3D;
@@ -78,10 +79,10 @@ public class Shape_Facade extends Shape3D
     this.textureAttribute = textureAttribute;
     this.baseTexture = this.textureAttribute.ref;
 
-    this.setCapability(18);
-    this.setCapability(14);
-    this.setCapability(16);
-    this.setCapability(12);
+    this.setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+    this.setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+    this.setCapability(Shape3D.ALLOW_COLLISION_BOUNDS_READ);
+    this.setCapability(Shape3D.ALLOW_GEOMETRY_READ);
   }
 
   /**
@@ -101,13 +102,13 @@ public class Shape_Facade extends Shape3D
                                                        TriangleStripArray.TEXTURE_COORDINATE_2,
                                                        stripCount);
 
-    facade.setCapability(2);
-    facade.setCapability(0);
-    facade.setCapability(8);
-    facade.setCapability(17);
-    facade.setCapability(4);
-    facade.setCapability(21);
-    facade.setCapability(6);
+    facade.setCapability(GeometryArray.ALLOW_COLOR_READ);
+    facade.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    facade.setCapability(GeometryArray.ALLOW_COUNT_READ);
+    facade.setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    facade.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+    facade.setCapability(GeometryArray.ALLOW_REF_DATA_READ);
+    facade.setCapability(GeometryArray.ALLOW_TEXCOORD_READ);
 
     TexCoord2f[] textureCoordinates = new TexCoord2f[4];
 
@@ -170,17 +171,17 @@ public class Shape_Facade extends Shape3D
   protected Appearance getAppearance(TextureMapRef refFlags)
   {
     Appearance app = new Appearance();
-    app.setCapability(8);
-    app.setCapability(16);
-    app.setCapability(0);
-    app.setCapability(18);
-    app.setCapability(14);
-    app.setCapability(12);
-    app.setCapability(4);
-    app.setCapability(6);
-    app.setCapability(2);
-    app.setCapability(20);
-    app.setCapability(10);
+    app.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+    app.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_READ);
+    app.setCapability(Appearance.ALLOW_MATERIAL_READ);
+    app.setCapability(Appearance.ALLOW_POINT_ATTRIBUTES_READ);
+    app.setCapability(Appearance.ALLOW_POLYGON_ATTRIBUTES_READ);
+    app.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_READ);
+    app.setCapability(Appearance.ALLOW_TEXGEN_READ);
+    app.setCapability(Appearance.ALLOW_TEXTURE_ATTRIBUTES_READ);
+    app.setCapability(Appearance.ALLOW_TEXTURE_READ);
+    app.setCapability(Appearance.ALLOW_TEXTURE_UNIT_STATE_READ);
+    app.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
 
     PolygonAttributes fill = new PolygonAttributes();
     fill.setPolygonMode(PolygonAttributes.POLYGON_FILL);

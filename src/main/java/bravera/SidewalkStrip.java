@@ -2,6 +2,7 @@ package bravera;
 
 import javax.media.j3d.Appearance;
 import javax.media.j3d.ColoringAttributes;
+import javax.media.j3d.GeometryArray;
 import javax.media.j3d.Material;
 import javax.media.j3d.PolygonAttributes;
 import javax.media.j3d.Shape3D;
@@ -65,12 +66,12 @@ public class SidewalkStrip extends Shape3D {
     throws Exception {
 
     // allow the geometry and appearance to be accessed
-    setCapability(18);
+    setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
     // Like the call above, these capability bits have to be set here. Java 3D refuses capability
     // changes once the shape is compiled or live.
-    setCapability(14);
-    setCapability(16);
-    setCapability(12);
+    setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+    setCapability(Shape3D.ALLOW_COLLISION_BOUNDS_READ);
+    setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
     // Number of references in each cross section. A type outside the three constants keeps the
     // default of 2, the same as STANDALONE.
@@ -105,7 +106,7 @@ public class SidewalkStrip extends Shape3D {
   ****************************************************************************/
 
   protected void build(VertexList vertices, VertexRefList references,
-      int total, boolean odd, TextureStore stores,
+      int total, boolean odd, TextureStore store,
       TextureMapRef textureRef, Appearance appearance)
     throws Exception {
     
@@ -167,17 +168,17 @@ public class SidewalkStrip extends Shape3D {
       // A fresh appearance replaces the one passed in, so the caller's appearance is never applied
       // to a textured strip.
       appearance = new Appearance();
-      appearance.setCapability(8);
-      appearance.setCapability(16);
-      appearance.setCapability(0);
-      appearance.setCapability(18);
-      appearance.setCapability(14);
-      appearance.setCapability(12);
-      appearance.setCapability(4);
-      appearance.setCapability(6);
-      appearance.setCapability(2);
-      appearance.setCapability(20);
-      appearance.setCapability(10);
+      appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+      appearance.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_READ);
+      appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+      appearance.setCapability(Appearance.ALLOW_POINT_ATTRIBUTES_READ);
+      appearance.setCapability(Appearance.ALLOW_POLYGON_ATTRIBUTES_READ);
+      appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_READ);
+      appearance.setCapability(Appearance.ALLOW_TEXGEN_READ);
+      appearance.setCapability(Appearance.ALLOW_TEXTURE_ATTRIBUTES_READ);
+      appearance.setCapability(Appearance.ALLOW_TEXTURE_READ);
+      appearance.setCapability(Appearance.ALLOW_TEXTURE_UNIT_STATE_READ);
+      appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
 
       // Back faces are culled, so the vertex order set in the loop decides which side of each
       // strip is visible.
@@ -196,8 +197,8 @@ public class SidewalkStrip extends Shape3D {
       coloringAttributes.setColor(new Color3f(1.0f, 1.0f, 1.0f));
       appearance.setColoringAttributes(coloringAttributes);
 
-      // stores must not be null whenever textureRef is set.
-      appearance.setTexture(stores.getTexture(textureRef));
+      // store must not be null whenever textureRef is set.
+      appearance.setTexture(store.getTexture(textureRef));
 
       // texture in use
       topRight = new TexCoord2f(1.0f, 0.0f);
@@ -234,13 +235,13 @@ public class SidewalkStrip extends Shape3D {
     }
     
     // set capabilities
-    array.setCapability(2);
-    array.setCapability(0);
-    array.setCapability(8);
-    array.setCapability(17);
-    array.setCapability(4);
-    array.setCapability(21);
-    array.setCapability(6);
+    array.setCapability(GeometryArray.ALLOW_COLOR_READ);
+    array.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    array.setCapability(GeometryArray.ALLOW_COUNT_READ);
+    array.setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    array.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+    array.setCapability(GeometryArray.ALLOW_REF_DATA_READ);
+    array.setCapability(GeometryArray.ALLOW_TEXCOORD_READ);
 
 
     int i;

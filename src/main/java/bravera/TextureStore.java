@@ -8,6 +8,7 @@ import java.awt.image.BufferedImageOp;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.media.j3d.ImageComponent;
 import javax.media.j3d.ImageComponent2D;
 import javax.media.j3d.Texture;
 import javax.media.j3d.Texture2D;
@@ -91,20 +92,20 @@ public class TextureStore
    */
   protected Texture2D createTexture2D(Image image) {
     ImageComponent2D bufferImage = getScaledImage(image);
-    bufferImage.setCapability(1);
-    bufferImage.setCapability(2);
-    bufferImage.setCapability(0);
+    bufferImage.setCapability(ImageComponent.ALLOW_FORMAT_READ);
+    bufferImage.setCapability(ImageComponent.ALLOW_IMAGE_READ);
+    bufferImage.setCapability(ImageComponent.ALLOW_SIZE_READ);
 
     Texture2D result = new Texture2D(Texture.BASE_LEVEL, Texture.RGBA,
     bufferImage.getWidth(), bufferImage.getHeight());
-    result.setCapability(6);
-    result.setCapability(2);
-    result.setCapability(0);
-    result.setCapability(3);
-    result.setCapability(9);
-    result.setCapability(4);
-    result.setCapability(5);
-    result.setCapability(8);
+    result.setCapability(Texture.ALLOW_BOUNDARY_COLOR_READ);
+    result.setCapability(Texture.ALLOW_BOUNDARY_MODE_READ);
+    result.setCapability(Texture.ALLOW_ENABLE_READ);
+    result.setCapability(Texture.ALLOW_FILTER_READ);
+    result.setCapability(Texture.ALLOW_FORMAT_READ);
+    result.setCapability(Texture.ALLOW_IMAGE_READ);
+    result.setCapability(Texture.ALLOW_MIPMAP_MODE_READ);
+    result.setCapability(Texture.ALLOW_SIZE_READ);
 
     // Level 0 is the base level and the only one set.
     result.setImage(0, bufferImage);

@@ -104,10 +104,10 @@ public class TriangleFan
     throws Exception {
     // Set capabilities
 
-    setCapability(18);
-    setCapability(14);
-    setCapability(16);
-    setCapability(12);
+    setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+    setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+    setCapability(Shape3D.ALLOW_COLLISION_BOUNDS_READ);
+    setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
     // The number of points in a triangle fan must be greater than two
 
@@ -128,17 +128,17 @@ public class TriangleFan
       appearance = new Appearance();
       // The replacement appearance is white in both material and coloring, so the texture colors
       // show unchanged. Back faces are culled.
-      appearance.setCapability(8);
-      appearance.setCapability(16);
-      appearance.setCapability(0);
-      appearance.setCapability(18);
-      appearance.setCapability(14);
-      appearance.setCapability(12);
-      appearance.setCapability(4);
-      appearance.setCapability(6);
-      appearance.setCapability(2);
-      appearance.setCapability(20);
-      appearance.setCapability(10);
+      appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+      appearance.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_READ);
+      appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+      appearance.setCapability(Appearance.ALLOW_POINT_ATTRIBUTES_READ);
+      appearance.setCapability(Appearance.ALLOW_POLYGON_ATTRIBUTES_READ);
+      appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_READ);
+      appearance.setCapability(Appearance.ALLOW_TEXGEN_READ);
+      appearance.setCapability(Appearance.ALLOW_TEXTURE_ATTRIBUTES_READ);
+      appearance.setCapability(Appearance.ALLOW_TEXTURE_READ);
+      appearance.setCapability(Appearance.ALLOW_TEXTURE_UNIT_STATE_READ);
+      appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
 
       PolygonAttributes polygonAttributes = new PolygonAttributes();
       polygonAttributes.setPolygonMode(PolygonAttributes.POLYGON_FILL);
@@ -237,13 +237,13 @@ public class TriangleFan
 
     GeometryArray g = geometryInfo.getGeometryArray();
     // getGeometryArray builds a new array, so capabilities are set on that array and not earlier.
-    g.setCapability(2);
-    g.setCapability(0);
-    g.setCapability(8);
-    g.setCapability(17);
-    g.setCapability(4);
-    g.setCapability(21);
-    g.setCapability(6);
+    g.setCapability(GeometryArray.ALLOW_COLOR_READ);
+    g.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+    g.setCapability(GeometryArray.ALLOW_COUNT_READ);
+    g.setCapability(GeometryArray.ALLOW_FORMAT_READ);
+    g.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+    g.setCapability(GeometryArray.ALLOW_REF_DATA_READ);
+    g.setCapability(GeometryArray.ALLOW_TEXCOORD_READ);
     setGeometry(g);
   }
 

@@ -60,10 +60,10 @@ public class TriangleStrip
     throws Exception {
       // Set capabilities
 
-      setCapability(18);
-      setCapability(14);
-      setCapability(16);
-      setCapability(12);
+      setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+      setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+      setCapability(Shape3D.ALLOW_COLLISION_BOUNDS_READ);
+      setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 
       int i;
       int j;
@@ -111,17 +111,17 @@ public class TriangleStrip
         // textureStore must not be null
 
         appearance = new Appearance();
-        appearance.setCapability(8);
-        appearance.setCapability(16);
-        appearance.setCapability(0);
-        appearance.setCapability(18);
-        appearance.setCapability(14);
-        appearance.setCapability(12);
-        appearance.setCapability(4);
-        appearance.setCapability(6);
-        appearance.setCapability(2);
-        appearance.setCapability(20);
-        appearance.setCapability(10);
+        appearance.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_MATERIAL_READ);
+        appearance.setCapability(Appearance.ALLOW_POINT_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_POLYGON_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_TEXGEN_READ);
+        appearance.setCapability(Appearance.ALLOW_TEXTURE_ATTRIBUTES_READ);
+        appearance.setCapability(Appearance.ALLOW_TEXTURE_READ);
+        appearance.setCapability(Appearance.ALLOW_TEXTURE_UNIT_STATE_READ);
+        appearance.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
 
         PolygonAttributes polygonAttributes = new PolygonAttributes();
         polygonAttributes.setPolygonMode(PolygonAttributes.POLYGON_FILL);
@@ -147,7 +147,7 @@ public class TriangleStrip
 
         // Horizontal: u spans 0 to 1 across a section and v runs down from 1 along the strip.
         // Vertical: v spans 0 to 1 across a section and u runs down from 1.
-        if (horizontalOrientation == true) {
+        if (horizontalOrientation) {
           r = new TexCoord2f(0F, 1F);
           rp = new TexCoord2f(1F, 1F);
         } else {
@@ -175,13 +175,13 @@ public class TriangleStrip
                                    stripCounts);
       }
 
-      g.setCapability(2);
-      g.setCapability(0);
-      g.setCapability(8);
-      g.setCapability(17);
-      g.setCapability(4);
-      g.setCapability(21);
-      g.setCapability(6);
+      g.setCapability(GeometryArray.ALLOW_COLOR_READ);
+      g.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+      g.setCapability(GeometryArray.ALLOW_COUNT_READ);
+      g.setCapability(GeometryArray.ALLOW_FORMAT_READ);
+      g.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+      g.setCapability(GeometryArray.ALLOW_REF_DATA_READ);
+      g.setCapability(GeometryArray.ALLOW_TEXCOORD_READ);
 
       // Set the coordinates
 
