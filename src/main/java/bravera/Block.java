@@ -95,7 +95,7 @@ public class Block
   public void setType (int bit, boolean value)
   {
     // bit is a mask, not a position: pass TYPE_ROAD (8), not 3. All other bits are kept.
-    if (value == true) type |= bit;
+    if (value) type |= bit;
     else type &= ~bit;
   }
 

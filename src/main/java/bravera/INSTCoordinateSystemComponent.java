@@ -98,5 +98,5 @@ public class INSTCoordinateSystemComponent extends INSTComponent {
   public void setOrigo(Vertex3D vertex) { origo = vertex; }
   public Vertex3D getOrigo() { return origo; }
 
-  public int getType() { return 0x0000; }
+  public int getType() { return COORDINATESYSTEM; }
 }

@@ -82,5 +82,5 @@ public class INSTSimpleComponent extends INSTComponent {
   }
   
   public Vertex3D getOrigo() { return origo; }
-  public int getType() { return 0x0080; }
+  public int getType() { return SIMPLE; }
 }

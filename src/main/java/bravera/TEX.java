@@ -156,7 +156,7 @@ public class TEX extends TextureLoader {
           acceptableX = false;
 
 
-      };
+      }
 
       if(acceptableX) {
         // Scale 1 reads one image at the stored size. mips is not used here, so any further levels
@@ -221,19 +221,19 @@ public class TEX extends TextureLoader {
 
     // read the bytes into the array of colors
     int i;
-    int i2 = 0;
+    int entry = 0;
     for(i = 0; i < (components * total); i += components) {
 
       // Palette bytes come in blue, green, red order, followed by alpha when present.
-      blues[i2] = allBytes[i];
-      greens[i2] = allBytes[i + 1];
-      reds[i2] = allBytes[i + 2];
+      blues[entry] = allBytes[i];
+      greens[entry] = allBytes[i + 1];
+      reds[entry] = allBytes[i + 2];
 
       // is there a byte to spare (that would be an alpha byte)
       if(usesAlpha)
-        alphas[i2] = allBytes[i + 3];
+        alphas[entry] = allBytes[i + 3];
 
-      i2++;
+      entry++;
     }
 
     // now create the color model

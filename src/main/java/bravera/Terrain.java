@@ -535,19 +535,16 @@ public class Terrain extends VirtualUniverse
 			BlockAttributeList attributes = block.getAttributes();
 			for (int i = 0; i < attributes.size(); i++) {
 				BlockAttribute attribute = attributes.attributeAt(i);
-				// Char literals here are just the attribute ids: ')' through '/' are 0x29 to 0x2f,
-				// '<' is 0x3c, 'P' and 'Q' are 0x50 and 0x51, '^' is 0x5e, '`' is 0x60 and 'b'
-				// through 'g' are 0x62 to 0x67. Ids with no case reach the default and are only
-				// logged.
+				// Ids with no case reach the default and are only logged.
 				switch (attribute.getID()) {
 					// road section
-					case 0x0000:
-					case 0x0002:
-					case 0x0003:
-					case 0x0004:
-					case 0x0005:
-					case 0x0006:
-					case 0x0007:
+					case BlockAttribute.ATTRIBUTE_0000:
+					case BlockAttribute.ATTRIBUTE_0002:
+					case BlockAttribute.ATTRIBUTE_0003:
+					case BlockAttribute.ATTRIBUTE_0004:
+					case BlockAttribute.ATTRIBUTE_0005:
+					case BlockAttribute.ATTRIBUTE_0006:
+					case BlockAttribute.ATTRIBUTE_0007:
 					{
 						Shape_Roadsection road =
 							new Shape_Roadsection(
@@ -556,18 +553,18 @@ public class Terrain extends VirtualUniverse
 						blockGroup.addChild(road);
 						break;
 					}
-					case 0x0008:
-					case 0x000b:
-					case 0x000c:
-					case 0x000d:
-					case 0x000e:
-					case 0x000f:
+					case BlockAttribute.ATTRIBUTE_0008:
+					case BlockAttribute.ATTRIBUTE_000b:
+					case BlockAttribute.ATTRIBUTE_000c:
+					case BlockAttribute.ATTRIBUTE_000d:
+					case BlockAttribute.ATTRIBUTE_000e:
+					case BlockAttribute.ATTRIBUTE_000f:
 					{
 						VertexListAttribute a =
 							(VertexListAttribute) attribute;
 						SidewalkStrip tmp =
 							new SidewalkStrip(
-								0,
+								SidewalkStrip.STANDALONE,
 								false,
 								vertices,
 								a.getVertexRefs(),
@@ -576,7 +573,7 @@ public class Terrain extends VirtualUniverse
 						blockGroup.addChild(tmp);
 						break;
 					}
-					case 0x000a:
+					case BlockAttribute.ATTRIBUTE_000a:
 					{
 						VertexListAttribute a =
 							(VertexListAttribute) attribute;
@@ -586,7 +583,7 @@ public class Terrain extends VirtualUniverse
 						{
 							SidewalkStrip tmp =
 								new SidewalkStrip(
-									0,
+									SidewalkStrip.STANDALONE,
 									false,
 									vertices,
 									a.getVertexRefs(),
@@ -622,13 +619,13 @@ public class Terrain extends VirtualUniverse
 						break;
 					}
 					// road section
-					case 0x0010:
-					case 0x0012:
-					case 0x0013:
-					case 0x0014:
-					case 0x0015:
-					case 0x0016:
-					case 0x0017:
+					case BlockAttribute.ATTRIBUTE_0010:
+					case BlockAttribute.ATTRIBUTE_0012:
+					case BlockAttribute.ATTRIBUTE_0013:
+					case BlockAttribute.ATTRIBUTE_0014:
+					case BlockAttribute.ATTRIBUTE_0015:
+					case BlockAttribute.ATTRIBUTE_0016:
+					case BlockAttribute.ATTRIBUTE_0017:
 					{
 						Shape_Roadsection road =
 							new Shape_Roadsection(
@@ -637,7 +634,7 @@ public class Terrain extends VirtualUniverse
 						blockGroup.addChild(road);
 						break;
 					}
-					case 0x001c:
+					case BlockAttribute.ATTRIBUTE_001c:
 					{
 						Shape_Facade facade =
 							new Shape_Facade(
@@ -646,7 +643,7 @@ public class Terrain extends VirtualUniverse
 						blockGroup.addChild(facade);
 						break;
 					}
-					case 0x0024:
+					case BlockAttribute.ATTRIBUTE_0024:
 					{
 						VertexListAttribute a =
 							(VertexListAttribute) attribute;
@@ -660,13 +657,13 @@ public class Terrain extends VirtualUniverse
 						blockGroup.addChild(tmp);
 						break;
 					}
-					case ')':
-					case '*':
-					case '+':
-					case ',':
-					case '-':
-					case '.':
-					case '/':
+					case BlockAttribute.ATTRIBUTE_0029:
+					case BlockAttribute.ATTRIBUTE_002a:
+					case BlockAttribute.ATTRIBUTE_002b:
+					case BlockAttribute.ATTRIBUTE_002c:
+					case BlockAttribute.ATTRIBUTE_002d:
+					case BlockAttribute.ATTRIBUTE_002e:
+					case BlockAttribute.ATTRIBUTE_002f:
 					{
 						VertexListAttribute vla = (VertexListAttribute) attribute;
 						TriangleFan road = null;
@@ -687,14 +684,14 @@ public class Terrain extends VirtualUniverse
 						blockGroup.addChild(road);
 						break;
 					}
-					case 0x0030:
-					case 0x0031:
-					case 0x0032:
-					case 0x0033:
-					case 0x0034:
-					case 0x0035:
-					case 0x0036:
-					case 0x0037:
+					case BlockAttribute.ATTRIBUTE_0030:
+					case BlockAttribute.ATTRIBUTE_0031:
+					case BlockAttribute.ATTRIBUTE_0032:
+					case BlockAttribute.ATTRIBUTE_0033:
+					case BlockAttribute.ATTRIBUTE_0034:
+					case BlockAttribute.ATTRIBUTE_0035:
+					case BlockAttribute.ATTRIBUTE_0036:
+					case BlockAttribute.ATTRIBUTE_0037:
 					{
 						Attribute0030 a = (Attribute0030) attribute;
 						TriangleFan tmp = null;
@@ -717,16 +714,16 @@ public class Terrain extends VirtualUniverse
 					}
 					// This id is accepted but draws nothing, which also keeps it out of the
 					// default log.
-					case '<':
+					case BlockAttribute.ATTRIBUTE_003c:
 						break;
 					// road section
-					case 0x0040:
-					case 0x0042:
-					case 0x0043:
-					case 0x0044:
-					case 0x0045:
-					case 0x0046:
-					case 0x0047:
+					case BlockAttribute.ATTRIBUTE_0040:
+					case BlockAttribute.ATTRIBUTE_0042:
+					case BlockAttribute.ATTRIBUTE_0043:
+					case BlockAttribute.ATTRIBUTE_0044:
+					case BlockAttribute.ATTRIBUTE_0045:
+					case BlockAttribute.ATTRIBUTE_0046:
+					case BlockAttribute.ATTRIBUTE_0047:
 					{
 						Shape_Roadsection road =
 							new Shape_Roadsection(
@@ -735,8 +732,8 @@ public class Terrain extends VirtualUniverse
 						blockGroup.addChild(road);
 						break;
 					}
-					case 'P':
-					case 'Q':
+					case BlockAttribute.TEXTURE_ATTRIBUTE:
+					case BlockAttribute.ATTRIBUTE_0051:
 					{
 						// Attributes are processed in list order, and a texture attribute only
 						// affects the attributes after it in the same block. Reordering the
@@ -774,7 +771,7 @@ public class Terrain extends VirtualUniverse
 							separatorTextureMapRef = null;
 						break;
 					}
-					case '^':
+					case BlockAttribute.ATTRIBUTE_005e:
 					{
 						Attribute005e a = (Attribute005e) attribute;
 						Shape_Facade facade =
@@ -784,13 +781,13 @@ public class Terrain extends VirtualUniverse
 						blockGroup.addChild(facade);
 						break;
 					}
-					case '`':
-					case 'b':
-					case 'c':
-					case 'd':
-					case 'e':
-					case 'f':
-					case 'g':
+					case BlockAttribute.ATTRIBUTE_0060:
+					case BlockAttribute.ATTRIBUTE_0062:
+					case BlockAttribute.ATTRIBUTE_0063:
+					case BlockAttribute.ATTRIBUTE_0064:
+					case BlockAttribute.ATTRIBUTE_0065:
+					case BlockAttribute.ATTRIBUTE_0066:
+					case BlockAttribute.ATTRIBUTE_0067:
 					{
 						Attribute0060 a = (Attribute0060) attribute;
 						TriangleFan tmp = null;
@@ -840,12 +837,12 @@ public class Terrain extends VirtualUniverse
 		// Only the low 7 bits of getUnknown are passed on. When no node is found, null is
 		// returned.
 		Node pkg = pkgStore.getPKGNode(
-			component.getPKGName(), 3, component.getUnknown() & 0x7f,
+			component.getPKGName(), PKG.LOD_H, component.getUnknown() & 0x7f,
 			Config.geometryPath, textureStore, Config.texturePath);
 		if (pkg == null)
 			return null;
 		switch (component.getType()) {
-			case 0: {
+			case INSTComponent.COORDINATESYSTEM: {
 				INSTCoordinateSystemComponent csComponent =
 					(INSTCoordinateSystemComponent) component;
 				Vertex3D x = csComponent.getXAxis();
@@ -864,7 +861,7 @@ public class Terrain extends VirtualUniverse
 				t3d.set(m4f);
 				break;
 			}
-			case 128: {
+			case INSTComponent.SIMPLE: {
 				INSTSimpleComponent simpleComponent =
 					(INSTSimpleComponent) component;
 				float scale = simpleComponent.getScale();
@@ -1089,7 +1086,7 @@ public class Terrain extends VirtualUniverse
 					try {
 						PKG pPKG = pkgStore.getPKG(path.getName(), Config.geometryPath);
 						Node pkg = pkgStore.getPKGNode(
-							path.getName(), 3, 0,
+							path.getName(), PKG.LOD_H, 0,
 							Config.geometryPath, textureStore, Config.texturePath);
 						
 						float pH = bogusFindHeight(pPKG);
@@ -1198,7 +1195,7 @@ public class Terrain extends VirtualUniverse
 	}
 
 	public void addCamera(Camera cam) {
-		cam.setCapability(17);
+		cam.setCapability(BranchGroup.ALLOW_DETACH);
 		view.addChild(cam);
 	}
 	
