@@ -32,7 +32,7 @@ public class INSTComponentListView extends ListView
 	}
 	
 	/**
-	 * INSTComponent cells get the hex editor. The class is looked up only on first use.
+	 * INSTComponent cells get the hex editor.
 	 */
 	protected void initialize() {
 		jTable.setDefaultEditor(INSTComponent.class, new INSTCellEditor(this));
